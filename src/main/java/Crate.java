@@ -4,6 +4,8 @@ import java.io.DataOutputStream;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import app.graphics.UiUtil;
+
 /**
  * One class covers openable boxes, stones and pickup tools, chosen by type.
  */
@@ -98,19 +100,19 @@ public class Crate extends Sprite {
 
     public static void loadImages() {
         if (box0Image == null) {
-            box0Image = UiUtil.instance.loadImage("/images/box0.png");
+            box0Image = UiUtil.loadImage("/images/box0.png");
         }
         if (box1Image == null) {
-            box1Image = UiUtil.instance.loadImage("/images/box1.png");
+            box1Image = UiUtil.loadImage("/images/box1.png");
         }
         if (box11Image == null) {
-            box11Image = UiUtil.instance.loadImage("/images/box11.png");
+            box11Image = UiUtil.loadImage("/images/box11.png");
         }
         if (stoneImage == null) {
-            stoneImage = UiUtil.instance.loadImage("/images/stone.png");
+            stoneImage = UiUtil.loadImage("/images/stone.png");
         }
         if (toolImage == null) {
-            toolImage = UiUtil.instance.loadImage("/images/tool.png");
+            toolImage = UiUtil.loadImage("/images/tool.png");
         }
     }
 
@@ -146,7 +148,7 @@ public class Crate extends Sprite {
         switch (this.type) {
             case TYPE_BOX0:
                 // The image is 29 tall, while the hit box height is 13.
-                UiUtil.instance.drawImageClipped(g, box0Image, x, y - 29, 0, 0, 31, 29);
+                UiUtil.drawImageClipped(g, box0Image, x, y - 29, 0, 0, 31, 29);
                 // checkTrigger sets frame to 1. The next paint spawns the contents at posX+5 with
                 // contents -1, so the spawned item cannot spawn anything, then removes the box.
                 if (this.frame == 1) {
@@ -161,9 +163,9 @@ public class Crate extends Sprite {
                 // draw is shifted 15 left because the cell is 63 wide against the box's 35. On the
                 // paint that reaches 4, the box spawns its contents and deactivates.
                 if (this.frame == 0) {
-                    UiUtil.instance.drawImageClipped(g, box1Image, x, y - 44, 0, 0, 35, 44);
+                    UiUtil.drawImageClipped(g, box1Image, x, y - 44, 0, 0, 35, 44);
                 } else {
-                    UiUtil.instance.drawImageClipped(g, box11Image, x - 15, y - 56, 63 * (frame - 1), 0, 63, 56);
+                    UiUtil.drawImageClipped(g, box11Image, x - 15, y - 56, 63 * (frame - 1), 0, 63, 56);
                     frame = (frame + 1);
                 }
                 if (this.frame == 4) {
@@ -174,38 +176,38 @@ public class Crate extends Sprite {
                 }
                 break;
             case TYPE_STONE_A:
-                UiUtil.instance.drawImageClipped(g, stoneImage, x, y - 61, 0, 0, 33, 61);
+                UiUtil.drawImageClipped(g, stoneImage, x, y - 61, 0, 0, 33, 61);
                 break;
             case TYPE_STONE_B:
-                UiUtil.instance.drawImageClipped(g, stoneImage, x, y - 31, 33, 31, 33, 30);
+                UiUtil.drawImageClipped(g, stoneImage, x, y - 31, 33, 31, 33, 30);
                 break;
             case TYPE_TOOL_A:
                 // Frame cycles 0 to 3, and frame/2 gives 0,0,1,1, so each of two cells shows for
                 // two paints. For this type the source x is 42 or 63, in row y=21.
-                UiUtil.instance.drawImageClipped(g, toolImage, x, y - 21, 21 * (2 + (frame / 2)), 21, 21, 21);
+                UiUtil.drawImageClipped(g, toolImage, x, y - 21, 21 * (2 + (frame / 2)), 21, 21, 21);
                 this.frame = ((this.frame + 1) % 4);
                 break;
             case TYPE_TOOL_B:
-                UiUtil.instance.drawImageClipped(g, toolImage, x, y - 21, 21 * (2 + (frame / 2)), 0, 21, 21);
+                UiUtil.drawImageClipped(g, toolImage, x, y - 21, 21 * (2 + (frame / 2)), 0, 21, 21);
                 this.frame = ((this.frame + 1) % 4);
                 break;
             case TYPE_TOOL_C:
-                UiUtil.instance.drawImageClipped(g, toolImage, x, y - 21, 21 * (4 + (frame / 2)), 0, 21, 21);
+                UiUtil.drawImageClipped(g, toolImage, x, y - 21, 21 * (4 + (frame / 2)), 0, 21, 21);
                 this.frame = ((this.frame + 1) % 4);
                 break;
             case TYPE_TOOL_D:
-                UiUtil.instance.drawImageClipped(g, toolImage, x, y - 21, 21 * (frame / 2), 0, 21, 21);
+                UiUtil.drawImageClipped(g, toolImage, x, y - 21, 21 * (frame / 2), 0, 21, 21);
                 this.frame = ((this.frame + 1) % 4);
                 break;
             case TYPE_TOOL_E:
-                UiUtil.instance.drawImageClipped(g, toolImage, x, y - 21, 21 * (frame / 2), 21, 21, 21);
+                UiUtil.drawImageClipped(g, toolImage, x, y - 21, 21 * (frame / 2), 21, 21, 21);
                 this.frame = ((this.frame + 1) % 4);
                 break;
             case TYPE_STONE_C:
-                UiUtil.instance.drawImageClipped(g, stoneImage, x, y - 31, 33, 0, 33, 30);
+                UiUtil.drawImageClipped(g, stoneImage, x, y - 31, 33, 0, 33, 30);
                 break;
             case TYPE_STONE_D:
-                UiUtil.instance.drawImageClipped(g, stoneImage, x, y - 61, 66, 0, 33, 61);
+                UiUtil.drawImageClipped(g, stoneImage, x, y - 61, 66, 0, 33, 61);
                 break;
         }
     }

@@ -4,6 +4,8 @@ import java.io.DataOutputStream;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import app.graphics.UiUtil;
+
 public class Enemy extends Sprite {
 
     public static final byte KIND_SMALL = 0;
@@ -91,35 +93,35 @@ public class Enemy extends Sprite {
      */
     public static void loadImages() {
         if (smallImage == null) {
-            smallImage = GameResources.UiUtil.loadImage("/images/enemy0.png");
+            smallImage = UiUtil.loadImage("/images/enemy0.png");
         }
 
         if (mediumImage == null) {
-            mediumImage = GameResources.UiUtil.loadImage("/images/enemy1.png");
+            mediumImage = UiUtil.loadImage("/images/enemy1.png");
         }
 
         if (largeImage == null) {
-            largeImage = GameResources.UiUtil.loadImage("/images/enemy2.png");
+            largeImage = UiUtil.loadImage("/images/enemy2.png");
         }
 
         if (bossImage1 == null) {
-            bossImage1 = GameResources.UiUtil.loadImage("/images/enemy31.png");
+            bossImage1 = UiUtil.loadImage("/images/enemy31.png");
         }
 
         if (bossImage2 == null) {
-            bossImage2 = GameResources.UiUtil.loadImage("/images/enemy32.png");
+            bossImage2 = UiUtil.loadImage("/images/enemy32.png");
         }
 
         if (hitEffectImage == null) {
-            hitEffectImage = GameResources.UiUtil.loadImage("/images/xue.png");
+            hitEffectImage = UiUtil.loadImage("/images/xue.png");
         }
 
         if (dragonImage == null) {
-            dragonImage = GameResources.UiUtil.loadImage("/images/dragon.png");
+            dragonImage = UiUtil.loadImage("/images/dragon.png");
         }
 
         if (dragonAttackImage == null) {
-            dragonAttackImage = GameResources.UiUtil.loadImage("/images/dragon1.png");
+            dragonAttackImage = UiUtil.loadImage("/images/dragon1.png");
         }
 
     }
@@ -134,7 +136,7 @@ public class Enemy extends Sprite {
         this.type = kind;
         switch (this.type) {
             case KIND_SMALL: //小怪
-                this.posX = GameResources.UiUtil.randomInt(rangeStart, rangeEnd);
+                this.posX = UiUtil.randomInt(rangeStart, rangeEnd);
                 this.width = 33;
                 this.height = 16;
                 this.setAnimOne();
@@ -143,7 +145,7 @@ public class Enemy extends Sprite {
                 this.attackDamage = 7;
                 break;
             case KIND_MEDIUM: //Medium
-                this.posX = GameResources.UiUtil.randomInt(rangeStart, rangeEnd);
+                this.posX = UiUtil.randomInt(rangeStart, rangeEnd);
                 this.width = 36;
                 this.height = 18;
                 this.setAnimOne();
@@ -152,7 +154,7 @@ public class Enemy extends Sprite {
                 this.attackDamage = 10;
                 break;
             case KIND_LARGE: //large
-                this.posX = GameResources.UiUtil.randomInt(rangeStart, rangeEnd);
+                this.posX = UiUtil.randomInt(rangeStart, rangeEnd);
                 //define de large角色 relative size and position
                 this.width = 23;
                 this.height = 20;
@@ -163,7 +165,7 @@ public class Enemy extends Sprite {
                 this.attackDamage = 10;
                 break;
             case KIND_BOSS: //boss
-                this.posX = GameResources.UiUtil.randomInt(rangeStart, rangeEnd);
+                this.posX = UiUtil.randomInt(rangeStart, rangeEnd);
                 this.width = 30;
                 this.height = 20;
                 this.setAnimOne();
@@ -194,7 +196,7 @@ public class Enemy extends Sprite {
                 case 1:
                     // When out of view the enemy does not move; it only flips direction. Only
                     // variant 1 (alive) patrols.
-                    if (Sprite.camera.inView(this)) {
+                    if (Sprite.camera.isVisible(this)) {
                         this.moveX(-moveSpeed);
                         // The bound is tested after moving, so the enemy can pass minX by up to
                         // moveSpeed before turning. Example: minX 100, posX 102, speed 4 gives 98,
@@ -207,7 +209,7 @@ public class Enemy extends Sprite {
                     }
                     break;
                 case 2:
-                    if (Sprite.camera.inView(this)) {
+                    if (Sprite.camera.isVisible(this)) {
                         this.moveX(moveSpeed);
                         if (this.posX > this.maxX) {
                             this.animState = 1;
@@ -228,7 +230,7 @@ public class Enemy extends Sprite {
      */
     public final void paint(Graphics graphics) {
         //当前怪的位置在camera的范围内
-        if (!Sprite.camera.inView(this)) {
+        if (!Sprite.camera.isVisible(this)) {
             return;
         }
         switch (this.type) {
@@ -236,17 +238,17 @@ public class Enemy extends Sprite {
                 switch (this.animState) {
                     case 1:
 
-                        graphics.setClip(Sprite.camera.screenX(this.posX) - 3, Sprite.camera.screenY(this.posY) - 25, 39, 25);
+                        graphics.setClip(Sprite.camera.toScreenX(this.posX) - 3, Sprite.camera.toScreenY(this.posY) - 25, 39, 25);
                         // Anchor 20 is Graphics.TOP | Graphics.LEFT. The clip shows one 39 px
                         // cell, and frame / 2 maps frames 0 to 5 onto columns 0, 0, 1, 1, 2, 2.
                         graphics.drawImage(smallImage,
-                                Sprite.camera.screenX(this.posX) - 3 - 39 * (this.frame / 2),
-                                Sprite.camera.screenY(this.posY) - 25, 20);
+                                Sprite.camera.toScreenX(this.posX) - 3 - 39 * (this.frame / 2),
+                                Sprite.camera.toScreenY(this.posY) - 25, 20);
 
                         break;
                     case 2:
-                        GameResources.UiUtil.drawImageTiled(graphics, smallImage, Sprite.camera.screenX(this.posX) - 3,
-                                Sprite.camera.screenY(this.posY) - 25, 39 * (this.frame / 2), 0, 39, 25);
+                        UiUtil.drawImageTiled(graphics, smallImage, Sprite.camera.toScreenX(this.posX) - 3,
+                                Sprite.camera.toScreenY(this.posY) - 25, 39 * (this.frame / 2), 0, 39, 25);
 
                         break;
                 }
@@ -285,15 +287,15 @@ public class Enemy extends Sprite {
                                 } else {
                                     this.posX = this.minX;
                                 }
-                                graphics.setClip(Sprite.camera.screenX(this.posX) - 3,
-                                        Sprite.camera.screenY(this.posY) - 34, 45, 34);
+                                graphics.setClip(Sprite.camera.toScreenX(this.posX) - 3,
+                                        Sprite.camera.toScreenY(this.posY) - 34, 45, 34);
 
                                 // The extra -34 shifts the sheet up one row, so the clip shows row
                                 // 1, the attack row. The right-facing call reads the same row
                                 // through source y 34.
                                 graphics.drawImage(mediumImage,
-                                        Sprite.camera.screenX(this.posX) - 3 - 45 * (this.frame / 2),
-                                        Sprite.camera.screenY(this.posY) - 34 - 34, 20);
+                                        Sprite.camera.toScreenX(this.posX) - 3 - 45 * (this.frame / 2),
+                                        Sprite.camera.toScreenY(this.posY) - 34 - 34, 20);
 
                                 break;
                             case 2:
@@ -302,8 +304,8 @@ public class Enemy extends Sprite {
                                 } else {
                                     this.posX = this.maxX;
                                 }
-                                GameResources.UiUtil.drawImageTiled(graphics, mediumImage, Sprite.camera.screenX(this.posX) - 3,
-                                        Sprite.camera.screenY(this.posY) - 34, 45 * (this.frame / 2), 34, 45, 34);
+                                UiUtil.drawImageTiled(graphics, mediumImage, Sprite.camera.toScreenX(this.posX) - 3,
+                                        Sprite.camera.toScreenY(this.posY) - 34, 45 * (this.frame / 2), 34, 45, 34);
                                 break;
                         }
 
@@ -324,15 +326,15 @@ public class Enemy extends Sprite {
                         switch (this.animState) {
                             case 1:
 
-                                graphics.setClip(Sprite.camera.screenX(this.posX) - 3,
-                                        Sprite.camera.screenY(this.posY) - 34, 45, 34);
+                                graphics.setClip(Sprite.camera.toScreenX(this.posX) - 3,
+                                        Sprite.camera.toScreenY(this.posY) - 34, 45, 34);
 
-                                graphics.drawImage(mediumImage, Sprite.camera.screenX(this.posX) - 3 - 45 * (this.frame / 2),
-                                        Sprite.camera.screenY(this.posY) - 34, 20);
+                                graphics.drawImage(mediumImage, Sprite.camera.toScreenX(this.posX) - 3 - 45 * (this.frame / 2),
+                                        Sprite.camera.toScreenY(this.posY) - 34, 20);
                                 break;
                             case 2:
-                                GameResources.UiUtil.drawImageTiled(graphics, mediumImage, Sprite.camera.screenX(this.posX) - 3,
-                                        Sprite.camera.screenY(this.posY) - 34, 45 * (this.frame / 2), 0, 45, 34);
+                                UiUtil.drawImageTiled(graphics, mediumImage, Sprite.camera.toScreenX(this.posX) - 3,
+                                        Sprite.camera.toScreenY(this.posY) - 34, 45 * (this.frame / 2), 0, 45, 34);
                                 break;
                         }
 
@@ -346,13 +348,13 @@ public class Enemy extends Sprite {
                     case 3: //被击中
                         switch (this.animState) {
                             case 1:
-                                graphics.setClip(Sprite.camera.screenX(this.posX) - 3, Sprite.camera.screenY(this.posY) - 34, 45, 34);
-                                graphics.drawImage(mediumImage, Sprite.camera.screenX(this.posX) - 3 - 45 * (this.frame / 2),
-                                        Sprite.camera.screenY(this.posY) - 34, 20);
+                                graphics.setClip(Sprite.camera.toScreenX(this.posX) - 3, Sprite.camera.toScreenY(this.posY) - 34, 45, 34);
+                                graphics.drawImage(mediumImage, Sprite.camera.toScreenX(this.posX) - 3 - 45 * (this.frame / 2),
+                                        Sprite.camera.toScreenY(this.posY) - 34, 20);
                                 break;
                             case 2:
-                                GameResources.UiUtil.drawImageTiled(graphics, mediumImage, Sprite.camera.screenX(this.posX) - 3,
-                                        Sprite.camera.screenY(this.posY) - 34, 45 * (this.frame / 2), 0, 45, 34);
+                                UiUtil.drawImageTiled(graphics, mediumImage, Sprite.camera.toScreenX(this.posX) - 3,
+                                        Sprite.camera.toScreenY(this.posY) - 34, 45 * (this.frame / 2), 0, 45, 34);
                                 break;
                         }
 
@@ -379,8 +381,8 @@ public class Enemy extends Sprite {
                                 } else {
                                     this.posX = this.minX;
                                 }
-                                GameResources.UiUtil.drawImageClipped(graphics, largeImage, Sprite.camera.screenX(this.posX) - 6 - 10,
-                                        Sprite.camera.screenY(this.posY) - 51 - 20, 32 * (3 + this.frame / 2), 0, 32, 51);
+                                UiUtil.drawImageClipped(graphics, largeImage, Sprite.camera.toScreenX(this.posX) - 6 - 10,
+                                        Sprite.camera.toScreenY(this.posY) - 51 - 20, 32 * (3 + this.frame / 2), 0, 32, 51);
                                 break;
                             case 2:
                                 if (this.posX + 5 < this.maxX) {
@@ -388,8 +390,8 @@ public class Enemy extends Sprite {
                                 } else {
                                     this.posX = this.maxX;
                                 }
-                                GameResources.UiUtil.drawImageTiled(graphics, largeImage, Sprite.camera.screenX(this.posX) - 6 + 10,
-                                        Sprite.camera.screenY(this.posY) - 51 - 20, 32 * (3 + this.frame / 2), 0, 32, 51);
+                                UiUtil.drawImageTiled(graphics, largeImage, Sprite.camera.toScreenX(this.posX) - 6 + 10,
+                                        Sprite.camera.toScreenY(this.posY) - 51 - 20, 32 * (3 + this.frame / 2), 0, 32, 51);
                                 break;
                         }
 
@@ -408,16 +410,16 @@ public class Enemy extends Sprite {
                         this.hitTarget(((GameCanvasBase) game).player);
                         switch (this.animState) {
                             case 1:
-                                graphics.setClip(Sprite.camera.screenX(this.posX) - 6,
-                                        Sprite.camera.screenY(this.posY) - 51, 32, 51);
+                                graphics.setClip(Sprite.camera.toScreenX(this.posX) - 6,
+                                        Sprite.camera.toScreenY(this.posY) - 51, 32, 51);
 
                                 graphics.drawImage(largeImage,
-                                        Sprite.camera.screenX(this.posX) - 6 - 32 * (this.frame / 2),
-                                        Sprite.camera.screenY(this.posY) - 51, 20);
+                                        Sprite.camera.toScreenX(this.posX) - 6 - 32 * (this.frame / 2),
+                                        Sprite.camera.toScreenY(this.posY) - 51, 20);
                                 break;
                             case 2:
-                                GameResources.UiUtil.drawImageTiled(graphics, largeImage, Sprite.camera.screenX(this.posX) - 6,
-                                        Sprite.camera.screenY(this.posY) - 51, 32 * (this.frame / 2), 0, 32, 51);
+                                UiUtil.drawImageTiled(graphics, largeImage, Sprite.camera.toScreenX(this.posX) - 6,
+                                        Sprite.camera.toScreenY(this.posY) - 51, 32 * (this.frame / 2), 0, 32, 51);
                                 break;
                         }
 
@@ -430,14 +432,14 @@ public class Enemy extends Sprite {
                         switch (this.animState) {
                             case 1:
 
-                                graphics.setClip(Sprite.camera.screenX(this.posX) - 6, Sprite.camera.screenY(this.posY) - 51, 32, 51);
+                                graphics.setClip(Sprite.camera.toScreenX(this.posX) - 6, Sprite.camera.toScreenY(this.posY) - 51, 32, 51);
                                 // 128 is 32 × 4, so the hit pose is always the fifth 32 px cell.
-                                graphics.drawImage(largeImage, Sprite.camera.screenX(this.posX) - 6 - 128,
-                                        Sprite.camera.screenY(this.posY) - 51, 20);
+                                graphics.drawImage(largeImage, Sprite.camera.toScreenX(this.posX) - 6 - 128,
+                                        Sprite.camera.toScreenY(this.posY) - 51, 20);
                                 break;
                             case 2:
-                                GameResources.UiUtil.drawImageTiled(graphics, largeImage, Sprite.camera.screenX(this.posX) - 6,
-                                        Sprite.camera.screenY(this.posY) - 51, 128, 0, 32, 51);
+                                UiUtil.drawImageTiled(graphics, largeImage, Sprite.camera.toScreenX(this.posX) - 6,
+                                        Sprite.camera.toScreenY(this.posY) - 51, 128, 0, 32, 51);
                                 break;
                         }
 
@@ -461,32 +463,32 @@ public class Enemy extends Sprite {
                                 // paint, over 3 paints. Row 129 of the same sheet is the hit pose.
                                 switch (this.frame) {
                                     case 0:
-                                        GameResources.UiUtil.drawImageClipped(graphics, bossImage2, Sprite.camera.screenX(this.posX) - 22,
-                                                Sprite.camera.screenY(this.posY) - 43, 0, 0, 55, 43);
+                                        UiUtil.drawImageClipped(graphics, bossImage2, Sprite.camera.toScreenX(this.posX) - 22,
+                                                Sprite.camera.toScreenY(this.posY) - 43, 0, 0, 55, 43);
                                         break;
                                     case 1:
-                                        GameResources.UiUtil.drawImageClipped(graphics, bossImage2, Sprite.camera.screenX(this.posX) - 22,
-                                                Sprite.camera.screenY(this.posY) - 43, 0, 43, 55, 43);
+                                        UiUtil.drawImageClipped(graphics, bossImage2, Sprite.camera.toScreenX(this.posX) - 22,
+                                                Sprite.camera.toScreenY(this.posY) - 43, 0, 43, 55, 43);
                                         break;
                                     case 2:
-                                        GameResources.UiUtil.drawImageClipped(graphics, bossImage2, Sprite.camera.screenX(this.posX) - 22,
-                                                Sprite.camera.screenY(this.posY) - 43, 0, 86, 55, 43);
+                                        UiUtil.drawImageClipped(graphics, bossImage2, Sprite.camera.toScreenX(this.posX) - 22,
+                                                Sprite.camera.toScreenY(this.posY) - 43, 0, 86, 55, 43);
                                         break;
                                 }
                                 break;
                             case 2:
                                 switch (this.frame) {
                                     case 0:
-                                        GameResources.UiUtil.drawImageTiled(graphics, bossImage2, Sprite.camera.screenX(this.posX) - 3,
-                                                Sprite.camera.screenY(this.posY) - 43, 0, 0, 55, 43);
+                                        UiUtil.drawImageTiled(graphics, bossImage2, Sprite.camera.toScreenX(this.posX) - 3,
+                                                Sprite.camera.toScreenY(this.posY) - 43, 0, 0, 55, 43);
                                         break;
                                     case 1:
-                                        GameResources.UiUtil.drawImageTiled(graphics, bossImage2, Sprite.camera.screenX(this.posX) - 3,
-                                                Sprite.camera.screenY(this.posY) - 43, 0, 43, 55, 43);
+                                        UiUtil.drawImageTiled(graphics, bossImage2, Sprite.camera.toScreenX(this.posX) - 3,
+                                                Sprite.camera.toScreenY(this.posY) - 43, 0, 43, 55, 43);
                                         break;
                                     case 2:
-                                        GameResources.UiUtil.drawImageTiled(graphics, bossImage2, Sprite.camera.screenX(this.posX) - 3,
-                                                Sprite.camera.screenY(this.posY) - 43, 0, 86, 55, 43);
+                                        UiUtil.drawImageTiled(graphics, bossImage2, Sprite.camera.toScreenX(this.posX) - 3,
+                                                Sprite.camera.toScreenY(this.posY) - 43, 0, 86, 55, 43);
                                         break;
                                 }
                                 break;
@@ -511,18 +513,18 @@ public class Enemy extends Sprite {
                                 switch (this.frame) {
                                     case 0:
                                     case 1:
-                                        GameResources.UiUtil.drawImageClipped(graphics, bossImage1, Sprite.camera.screenX(this.posX) - 1,
-                                                Sprite.camera.screenY(this.posY) - 43, 0, 0, 35, 43);
+                                        UiUtil.drawImageClipped(graphics, bossImage1, Sprite.camera.toScreenX(this.posX) - 1,
+                                                Sprite.camera.toScreenY(this.posY) - 43, 0, 0, 35, 43);
                                         break;
                                     case 2:
                                     case 3:
-                                        GameResources.UiUtil.drawImageClipped(graphics, bossImage1, Sprite.camera.screenX(this.posX),
-                                                Sprite.camera.screenY(this.posY) - 43, 0, 43, 29, 43);
+                                        UiUtil.drawImageClipped(graphics, bossImage1, Sprite.camera.toScreenX(this.posX),
+                                                Sprite.camera.toScreenY(this.posY) - 43, 0, 43, 29, 43);
                                         break;
                                     case 4:
                                     case 5:
-                                        GameResources.UiUtil.drawImageClipped(graphics, bossImage1, Sprite.camera.screenX(this.posX) - 1,
-                                                Sprite.camera.screenY(this.posY) - 43, 0, 86, 33, 43);
+                                        UiUtil.drawImageClipped(graphics, bossImage1, Sprite.camera.toScreenX(this.posX) - 1,
+                                                Sprite.camera.toScreenY(this.posY) - 43, 0, 86, 33, 43);
                                         break;
                                 }
 
@@ -531,18 +533,18 @@ public class Enemy extends Sprite {
                                 switch (this.frame) {
                                     case 0:
                                     case 1:
-                                        GameResources.UiUtil.drawImageTiled(graphics, bossImage1, Sprite.camera.screenX(this.posX) - 4,
-                                                Sprite.camera.screenY(this.posY) - 43, 0, 0, 35, 43);
+                                        UiUtil.drawImageTiled(graphics, bossImage1, Sprite.camera.toScreenX(this.posX) - 4,
+                                                Sprite.camera.toScreenY(this.posY) - 43, 0, 0, 35, 43);
                                         break;
                                     case 2:
                                     case 3:
-                                        GameResources.UiUtil.drawImageTiled(graphics, bossImage1, Sprite.camera.screenX(this.posX) + 1,
-                                                Sprite.camera.screenY(this.posY) - 43, 0, 43, 29, 43);
+                                        UiUtil.drawImageTiled(graphics, bossImage1, Sprite.camera.toScreenX(this.posX) + 1,
+                                                Sprite.camera.toScreenY(this.posY) - 43, 0, 43, 29, 43);
                                         break;
                                     case 4:
                                     case 5:
-                                        GameResources.UiUtil.drawImageTiled(graphics, bossImage1, Sprite.camera.screenX(this.posX) - 2,
-                                                Sprite.camera.screenY(this.posY) - 43, 0, 86, 33, 43);
+                                        UiUtil.drawImageTiled(graphics, bossImage1, Sprite.camera.toScreenX(this.posX) - 2,
+                                                Sprite.camera.toScreenY(this.posY) - 43, 0, 86, 33, 43);
                                         break;
                                 }
                                 break;
@@ -555,12 +557,12 @@ public class Enemy extends Sprite {
                     case 3:
                         switch (this.animState) {
                             case 1:
-                                GameResources.UiUtil.drawImageClipped(graphics, bossImage2, Sprite.camera.screenX(this.posX) - 22 - 6,
-                                        Sprite.camera.screenY(this.posY) - 43, 0, 129, 55, 43);
+                                UiUtil.drawImageClipped(graphics, bossImage2, Sprite.camera.toScreenX(this.posX) - 22 - 6,
+                                        Sprite.camera.toScreenY(this.posY) - 43, 0, 129, 55, 43);
                                 break;
                             case 2:
-                                GameResources.UiUtil.drawImageTiled(graphics, bossImage2, Sprite.camera.screenX(this.posX) - 3 + 6,
-                                        Sprite.camera.screenY(this.posY) - 43, 0, 129, 55, 43);
+                                UiUtil.drawImageTiled(graphics, bossImage2, Sprite.camera.toScreenX(this.posX) - 3 + 6,
+                                        Sprite.camera.toScreenY(this.posY) - 43, 0, 129, 55, 43);
                         }
 
                         ++this.frame;
@@ -582,8 +584,8 @@ public class Enemy extends Sprite {
                                     case 0:
                                     case 1:
                                     case 2:
-                                        GameResources.UiUtil.drawImageClipped(graphics, dragonAttackImage, Sprite.camera.screenX(this.posX),
-                                                Sprite.camera.screenY(this.posY) - 187, 0, 0, 133, 187);
+                                        UiUtil.drawImageClipped(graphics, dragonAttackImage, Sprite.camera.toScreenX(this.posX),
+                                                Sprite.camera.toScreenY(this.posY) - 187, 0, 0, 133, 187);
                                         break;
                                 }
                                 break;
@@ -616,22 +618,22 @@ public class Enemy extends Sprite {
                                     case 2:
                                     case 3:
                                         this.moveX(-2);
-                                        GameResources.UiUtil.drawImageClipped(graphics, dragonImage, Sprite.camera.screenX(this.posX),
-                                                Sprite.camera.screenY(this.posY) - 187, 0, 0, 133, 187);
+                                        UiUtil.drawImageClipped(graphics, dragonImage, Sprite.camera.toScreenX(this.posX),
+                                                Sprite.camera.toScreenY(this.posY) - 187, 0, 0, 133, 187);
                                         break;
                                     case 4:
                                     case 5:
                                         this.moveX(-8);
-                                        GameResources.UiUtil.drawImageClipped(graphics, dragonImage, Sprite.camera.screenX(this.posX),
-                                                Sprite.camera.screenY(this.posY) - 187, 0, 0, 133, 187);
+                                        UiUtil.drawImageClipped(graphics, dragonImage, Sprite.camera.toScreenX(this.posX),
+                                                Sprite.camera.toScreenY(this.posY) - 187, 0, 0, 133, 187);
                                         break;
                                     case 6:
                                     case 7:
                                     case 8:
                                     case 9:
                                         this.moveX(-8);
-                                        GameResources.UiUtil.drawImageClipped(graphics, dragonAttackImage, Sprite.camera.screenX(this.posX),
-                                                Sprite.camera.screenY(this.posY) - 187, 0, 0, 133, 187);
+                                        UiUtil.drawImageClipped(graphics, dragonAttackImage, Sprite.camera.toScreenX(this.posX),
+                                                Sprite.camera.toScreenY(this.posY) - 187, 0, 0, 133, 187);
                                         break;
                                     case 10:
                                     case 11:
@@ -639,16 +641,16 @@ public class Enemy extends Sprite {
                                     case 13:
                                         this.moveX(8);
                                         this.moveY(-6);
-                                        GameResources.UiUtil.drawImageClipped(graphics, dragonImage, Sprite.camera.screenX(this.posX),
-                                                Sprite.camera.screenY(this.posY) - 187, 0, 0, 133, 187);
+                                        UiUtil.drawImageClipped(graphics, dragonImage, Sprite.camera.toScreenX(this.posX),
+                                                Sprite.camera.toScreenY(this.posY) - 187, 0, 0, 133, 187);
                                         break;
                                     case 14:
                                     case 15:
                                     case 16:
                                         this.moveX(8);
                                         this.moveY(8);
-                                        GameResources.UiUtil.drawImageClipped(graphics, dragonImage, Sprite.camera.screenX(this.posX),
-                                                Sprite.camera.screenY(this.posY) - 187, 0, 0, 133, 187);
+                                        UiUtil.drawImageClipped(graphics, dragonImage, Sprite.camera.toScreenX(this.posX),
+                                                Sprite.camera.toScreenY(this.posY) - 187, 0, 0, 133, 187);
                                         break;
                                 }
                                 break;
@@ -668,8 +670,8 @@ public class Enemy extends Sprite {
                         switch (this.animState) {
                             case 1:
                             case 2:
-                                GameResources.UiUtil.drawImageClipped(graphics, dragonImage, Sprite.camera.screenX(this.posX) - 1,
-                                        Sprite.camera.screenY(this.posY) - 187, 0, 0, 133, 187);
+                                UiUtil.drawImageClipped(graphics, dragonImage, Sprite.camera.toScreenX(this.posX) - 1,
+                                        Sprite.camera.toScreenY(this.posY) - 187, 0, 0, 133, 187);
                                 break;
                         }
 
@@ -701,12 +703,12 @@ public class Enemy extends Sprite {
 
             switch (this.animState) {
                 case 1:
-                    GameResources.UiUtil.drawImageClipped(graphics, hitEffectImage, Sprite.camera.screenX(x), y - 43,
+                    UiUtil.drawImageClipped(graphics, hitEffectImage, Sprite.camera.toScreenX(x), y - 43,
                             37 * this.hitEffectFrame, 0, 37, 43);
                     break;
                 case 2:
-                    GameResources.UiUtil.drawImageTiled(graphics, hitEffectImage,
-                            Sprite.camera.screenX(x) + this.width - 37, y - 43, 37 * this.hitEffectFrame, 0, 37, 43);
+                    UiUtil.drawImageTiled(graphics, hitEffectImage,
+                            Sprite.camera.toScreenX(x) + this.width - 37, y - 43, 37 * this.hitEffectFrame, 0, 37, 43);
                     break;
             }
 
@@ -785,13 +787,13 @@ public class Enemy extends Sprite {
                 this.frame = 0;
                 // The cooldown is counted down only in the walking state, one step per painted
                 // tick.
-                this.attackCooldown = GameResources.UiUtil.randomInt(10, 20);
+                this.attackCooldown = UiUtil.randomInt(10, 20);
                 this.attacking = true;
             } else if (hero.posX > this.posX + this.width && hero.posX - this.posX - this.width < 10) {
                 this.state = 1;
                 this.animState = 2;
                 this.frame = 0;
-                this.attackCooldown = GameResources.UiUtil.randomInt(10, 20);
+                this.attackCooldown = UiUtil.randomInt(10, 20);
                 this.attacking = true;
             }
         }
@@ -819,7 +821,7 @@ public class Enemy extends Sprite {
         if (hero.health > 0) {
             if (this.posX < hero.posX + hero.width && this.posX + this.width > hero.posX
                     && this.posY > hero.posY - hero.height && this.posY - this.height < hero.posY) {
-                hero.takeDamage(this.attackDamage);
+                hero.damage(this.attackDamage);
             }
         }
 
@@ -838,7 +840,7 @@ public class Enemy extends Sprite {
                 case KIND_DRAGON:
                     if (this.posX < hero.posX + hero.width && this.posX + this.width > hero.posX
                             && this.posY > hero.posY - hero.height && this.posY - this.height < hero.posY) {
-                        hero.takeDamage(this.attackDamage);
+                        hero.damage(this.attackDamage);
                         if (hero.posX < this.posX + this.width / 2) {
                             ((GameCanvasBase) game).player.mode = 2;
                         } else {
@@ -856,7 +858,7 @@ public class Enemy extends Sprite {
                             // its wider attack frame.
                             if (this.posX - 22 < hero.posX + hero.width && this.posX + this.width > hero.posX
                                     && this.posY > hero.posY - hero.height && this.posY - this.height < hero.posY) {
-                                hero.takeDamage(this.attackDamage);
+                                hero.damage(this.attackDamage);
                                 ((GameCanvasBase) game).player.mode = 2;
                                 hero.type = 6;
                                 hero.resetFrame();
@@ -866,7 +868,7 @@ public class Enemy extends Sprite {
                         case 2:
                             if (this.posX < hero.posX + hero.width + 22 && this.posX + this.width > hero.posX
                                     && this.posY > hero.posY - hero.height && this.posY - this.height < hero.posY) {
-                                hero.takeDamage(this.attackDamage);
+                                hero.damage(this.attackDamage);
                                 ((GameCanvasBase) game).player.mode = 1;
                                 hero.type = 6;
                                 hero.resetFrame();
@@ -948,7 +950,7 @@ public class Enemy extends Sprite {
             case KIND_MEDIUM:
                 return this.takeHit(shot);
             case KIND_LARGE:
-                if (Sprite.camera.inView(this)) {
+                if (Sprite.camera.isVisible(this)) {
                     return true;
                 }
             case KIND_BOSS:

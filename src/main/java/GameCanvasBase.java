@@ -71,11 +71,11 @@ public class GameCanvasBase extends Canvas {
      * false:重新游戏
      */
     public boolean loadMode;  // 加载模式标志
-    public boolean repaintEnabled = true;  // 重绘控制标志
+    public volatile boolean repaintEnabled = true;  // 重绘控制标志
     /**
      * 真表示主循环终止
      */
-    public boolean stopped = false;  // 主循环终止标志
+    public volatile boolean stopped = false;  // 主循环终止标志
 
     /**
      * 构造函数，初始化游戏系统
@@ -123,7 +123,7 @@ public class GameCanvasBase extends Canvas {
         }
 
         player.save(dos);// 保存主角信息
-        board.saveState(dos);// 保存关卡信息
+        board.save(dos);// 保存关卡信息
         bullets.save(dos);
         enemies.save(dos);// 保存演员信息
         effects.save(dos);// 保存爆炸效果
@@ -147,7 +147,7 @@ public class GameCanvasBase extends Canvas {
         }
 
         player.load(dis);
-        board.loadState(dis);// 恢复关卡状态
+        board.load(dis);// 恢复关卡状态
         bullets.loadSprites(dis);
         enemies.loadActors(dis);
         effects.load(dis);

@@ -172,7 +172,7 @@ public class GameScreen extends GameCanvasBase {
             case 1:// 读档时先载入存档的关卡
                 UiUtil.drawImageClipped(g, cutImage, 80, line - 75, 34, 0,
                         34, 37);
-                // In load mode the saved stage is read here, one step before board.loadStage() in
+                // In load mode the saved stage is read here, one step before board.loadLevel() in
                 // step 2.
                 if (loadMode) {
                     new SaveManager().loadStage(this);
@@ -186,7 +186,7 @@ public class GameScreen extends GameCanvasBase {
                 if (firstFrame) {
                     board = new Stage(this);
                 }
-                board.loadStage();
+                board.loadLevel();
                 break;
             case 3:
                 UiUtil.drawImageClipped(g, cutImage, 80, line - 85, 34, 0,
@@ -194,7 +194,7 @@ public class GameScreen extends GameCanvasBase {
                 if (firstFrame) {
                     player = new Hero();
                 }
-                player.reset();
+                player.start();
                 break;
             case 4:
                 UiUtil.drawImageTiled(g, Hero.fireImage, 29, line - 85,
@@ -236,8 +236,8 @@ public class GameScreen extends GameCanvasBase {
             case 9:
                 // Sets the level-exit dialog flag when each load finishes.
                 fireReady = true;
-                UiUtil.drawImageClipped(g, Hero.fireImage2, 56, line - 106 + 34, 135,
-                        0 + 0, 92, 39);
+                UiUtil.drawImageClipped(g, Hero.fireImage2, 56, line - 106 + 34, 0,
+                        135, 92, 39);
                 if (loadMode) {
                     new SaveManager().load(this);
                     loadMode = false;
@@ -275,8 +275,8 @@ public class GameScreen extends GameCanvasBase {
      */
     private final void updateObjects() {
         // Same resets, in the same order, as loading steps 2 to 7.
-        player.reset();
-        board.loadStage();
+        player.start();
+        board.loadLevel();
         enemies.clearActors();
         bullets.buildLayout();
         effects.reset();
@@ -299,11 +299,11 @@ public class GameScreen extends GameCanvasBase {
                 break;
             }
             case STATE_MENU: {// 关卡开始前的对话框
-                board.updateCamera(g);
+                board.draw(g);
                 items.drawMarkers(g, 0);
                 bullets.drawSprites(g);
                 player.paint(g);
-                board.render(g);
+                board.drawHud(g);
                 // queueAction only sets the dialog mode while no dialog is shown, so calling it
                 // every frame sets it once.
                 queueAction((byte) 5);
@@ -312,7 +312,7 @@ public class GameScreen extends GameCanvasBase {
             }
             case STATE_PLAYING: {
                 player.update();
-                board.updateCamera(g);
+                board.draw(g);
 
                 // 主角
                 Vector spriteList = new Vector();
@@ -320,20 +320,20 @@ public class GameScreen extends GameCanvasBase {
                 // 收集屏幕内的物体
                 for (int i = 0; i < items.size(); i++) {
                     Crate actor = (Crate) items.get(i);
-                    if (actor.active && board.isOnScreen(actor)) {
+                    if (actor.active && board.isVisible(actor)) {
                         spriteList.addElement(actor);
                     }
                 }
                 for (int i = 0; i < bullets.size(); i++) {
                     Enemy actor = (Enemy) bullets.get(i);
-                    if (actor.active && board.isOnScreen(actor)) {
+                    if (actor.active && board.isVisible(actor)) {
                         spriteList.addElement(actor);
                     }
                 }
                 // 爆炸效果
                 for (int i = 0; i < effects.size(); i++) {
                     Explosion actor = (Explosion) effects.get(i);
-                    if (actor.active && board.isOnScreen(actor)) {
+                    if (actor.active && board.isVisible(actor)) {
                         spriteList.addElement(actor);
                     }
                 }
@@ -347,7 +347,7 @@ public class GameScreen extends GameCanvasBase {
                 // with them.
                 enemies.updateAndDrawActors(g);
 
-                board.render(g);
+                board.drawHud(g);
 
                 // 闪红屏
                 if (flashRed) {
@@ -392,13 +392,13 @@ public class GameScreen extends GameCanvasBase {
                 break;
             }
             case STATE_PAUSED: {// 过关
-                board.updateCamera(g);
+                board.draw(g);
                 items.drawMarkers(g, 0);
                 enemies.updateAndDrawActors(g);
                 player.paint(g);
                 items.drawMarkers(g, 1);
                 effects.paint(g);
-                board.render(g);
+                board.drawHud(g);
                 frameCounter++;
                 // The first frame clears the dialog flag so queueAction can open the mode 8
                 // dialog.
@@ -424,14 +424,14 @@ public class GameScreen extends GameCanvasBase {
                 break;
             }
             case STATE_OVER: {// 主角死亡
-                board.updateCamera(g);
+                board.draw(g);
                 items.drawMarkers(g, 0);
                 bullets.drawSprites(g);
                 enemies.updateAndDrawActors(g);
                 player.paint(g);
                 items.drawMarkers(g, 1);
                 effects.paint(g);
-                board.render(g);
+                board.drawHud(g);
                 frameCounter++;
                 // The death scene runs 20 frames before a life is taken. Play then resumes with no
                 // object reset.
@@ -585,7 +585,7 @@ public class GameScreen extends GameCanvasBase {
                             return;
                     }
                     // 其余按键交给主角处理
-                    player.onKeyPressed(action);
+                    player.keyPressed(action);
                 }
                 break;
             }
@@ -675,7 +675,7 @@ public class GameScreen extends GameCanvasBase {
     public void keyReleased(int keyCode) {
         int action = mapKey(keyCode);
         if (state == STATE_PLAYING) {// 通知主角按键已释放
-            player.onKeyReleased(action);
+            player.keyReleased(action);
         }
     }
 
@@ -792,7 +792,7 @@ public class GameScreen extends GameCanvasBase {
         if (state == GameScreen.STATE_PLAYING) {
             // A release with action 0 is sent so the hero does not keep acting on a key held when
             // the screen was hidden.
-            player.onKeyReleased(0);
+            player.keyReleased(0);
             paused = false;
             handleCommand("游戏菜单");
         }

@@ -357,7 +357,7 @@ public class MarkerLayer extends ItemList {
 			Crate b = (Crate)get(i);
 			if(b.active) {
 	    		// Any mode other than 0 or 1 paints nothing but still removes inactive crates.
-	    		if((mode == 0 && (b.depth < ((GameCanvasBase)game).player.depth)) || (mode == 1 && (b.depth >= ((GameCanvasBase)game).player.depth))) {
+	    		if((mode == 0 && (b.posY < ((GameCanvasBase)game).player.posY)) || (mode == 1 && (b.posY >= ((GameCanvasBase)game).player.posY))) {
 	    			b.paint(g);
 	    		}
 				++i;

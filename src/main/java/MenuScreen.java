@@ -25,7 +25,7 @@ public class MenuScreen {
     private Image settingsImage;
     private final int screenWidth = 176;
     private final int screenHeight = 220;
-    private final Font font = UiUtil.font;
+    private final Font font = UiUtil.defaultFont;
     private boolean hasSave;
     private boolean canContinue = true;
     /**

@@ -3,6 +3,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import app.graphics.UiUtil;
+
 /**
  * Attack sprite whose paint both draws and ages it: each type deactivates itself after a fixed
  * number of paints, counted in frame from 0.
@@ -35,10 +37,10 @@ public class Shot extends Sprite {
      */
     public static void loadImages() {
         if (bulletImage == null) {
-            bulletImage = UiUtil.instance.loadImage("/images/bigbullet.png");
+            bulletImage = UiUtil.loadImage("/images/bigbullet.png");
         }
         if (fireImage == null) {
-            fireImage = UiUtil.instance.loadImage("/images/fire.png");
+            fireImage = UiUtil.loadImage("/images/fire.png");
         }
     }
 
@@ -69,72 +71,72 @@ public class Shot extends Sprite {
                 // fixed screen coordinates with no camera offset.
                 switch (frame) {
                     case 0:
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 20, -100, 0, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 80, -20, 198, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 150, -20, 138, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 80, -20, 138, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 20, -100, 0, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 80, -20, 198, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 150, -20, 138, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 80, -20, 138, 0, 46, 208);
                         break;
                     case 1:
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 80, -100, 0, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 20, -20, 46, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 80, -100, 0, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 20, -20, 46, 0, 46, 208);
                         break;
                     case 2:
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 80, -20, 46, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 20, -20, 92, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 130, -100, 0, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 130, -20, 184, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 10, -60, 46, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 80, -100, 0, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 80, -20, 46, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 20, -20, 92, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 130, -100, 0, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 130, -20, 184, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 10, -60, 46, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 80, -100, 0, 0, 46, 208);
                         break;
                     case 3:
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 80, -20, 92, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 20, -20, 138, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 130, -60, 46, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 80, -20, 92, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 20, -20, 138, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 130, -60, 46, 0, 46, 208);
                         break;
                     case 4:
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 80, -20, 138, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 20, -20, 184, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 130, -20, 92, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 130, -20, 184, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 10, -60, 46, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 80, -100, 0, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 80, -20, 138, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 20, -20, 184, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 130, -20, 92, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 130, -20, 184, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 10, -60, 46, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 80, -100, 0, 0, 46, 208);
                         break;
                     case 5:
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 80, -20, 184, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 130, -20, 138, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 10, -100, 0, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 80, -20, 198, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 150, -20, 138, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 80, -20, 184, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 130, -20, 138, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 10, -100, 0, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 80, -20, 198, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 150, -20, 138, 0, 46, 208);
                         break;
                     case 6:
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 130, -20, 184, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 10, -60, 46, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 80, -100, 0, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 130, -20, 184, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 10, -60, 46, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 80, -100, 0, 0, 46, 208);
                         break;
                     case 7:
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 10, -20, 92, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 80, -80, 46, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 150, -100, 0, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 10, -20, 92, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 80, -80, 46, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 150, -100, 0, 0, 46, 208);
                         break;
                     case 8:
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 10, -20, 138, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 80, -40, 92, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 150, -70, 46, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 80, -20, 46, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 20, -20, 92, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 130, -100, 0, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 130, -20, 184, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 10, -60, 46, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 80, -100, 0, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 10, -20, 138, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 80, -40, 92, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 150, -70, 46, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 80, -20, 46, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 20, -20, 92, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 130, -100, 0, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 130, -20, 184, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 10, -60, 46, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 80, -100, 0, 0, 46, 208);
                         break;
                     case 9:
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 10, -20, 194, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 80, -20, 138, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 150, -40, 92, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 10, -20, 194, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 80, -20, 138, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 150, -40, 92, 0, 46, 208);
                         break;
                     case 10:
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 80, -20, 198, 0, 46, 208);
-                        UiUtil.instance.drawImageClipped(g, bulletImage, 150, -20, 138, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 80, -20, 198, 0, 46, 208);
+                        UiUtil.drawImageClipped(g, bulletImage, 150, -20, 138, 0, 46, 208);
                         break;
                 }
                 // Counting after the draw means frames 0 to 9 are drawn; the paint for frame 9
@@ -148,7 +150,7 @@ public class Shot extends Sprite {
                 // Each 53x46 cell of fireImage lasts two paints: frame 5 gives source x
                 // 53*(5/2)=106. Only x passes through the camera; posY is the bottom edge, so the
                 // image starts 46 above it.
-                UiUtil.instance.drawImageClipped(g, fireImage, camera.toScreenX(posX), posY - 46, 53 * (frame / 2), 0, 53, 46);
+                UiUtil.drawImageClipped(g, fireImage, camera.toScreenX(posX), posY - 46, 53 * (frame / 2), 0, 53, 46);
                 frame++;
                 // The burst drifts 10 left per paint, 80 over its 8 paints.
                 moveX(-10);
@@ -166,7 +168,7 @@ public class Shot extends Sprite {
     public final void checkHit(Hero player) {
         if (player.active && (player.posX + player.width) > posX && player.posX < (posX + width) && (player.posY - player.height) < posY && player.posY > (posY - height)) {
             if (player.blinkTimer <= 0) {
-                player.takeDamage(5);
+                player.damage(5);
             }
         }
     }

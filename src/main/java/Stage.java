@@ -1,19 +1,17 @@
-package app.graphics;
-
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import app.util.IUiContainer;
+import app.graphics.UiUtil;
 
 /**
  * Camera, level background and HUD. Constructing a Stage makes it the camera used by every Sprite.
  */
 public class Stage {
     /**
-     * GROUND_Y and SCREEN_HEIGHT match the 150..220 range that Hero.move clamps posY to.
+     * GROUND_Y and SCREEN_HEIGHT match the 150..220 range that Hero.walk clamps posY to.
      */
     public static final int GROUND_Y = 150;
     public static final int SCREEN_HEIGHT = 220;
@@ -135,10 +133,10 @@ public class Stage {
         this.backgroundImage = null;
         this.backgroundImage = null;
         if (this.bloodImage == null) {
-            this.bloodImage = IUiContainer.loadImage("/images/blood1.png");
+            this.bloodImage = UiUtil.loadImage("/images/blood1.png");
         }
         if (this.numberImage == null) {
-            this.numberImage = IUiContainer.loadImage("/images/number.png");
+            this.numberImage = UiUtil.loadImage("/images/number.png");
         }
         this.cameraX = 0;
         this.scrollTarget = 0;
@@ -146,35 +144,35 @@ public class Stage {
         switch (((GameCanvasBase) this.game).level) {
             case 1:
                 currentBlocks = this.blocks1;
-                this.backgroundImage = IUiContainer.loadImage("/images/back" + ((GameCanvasBase) this.game).level + ".png");
+                this.backgroundImage = UiUtil.loadImage("/images/back" + ((GameCanvasBase) this.game).level + ".png");
                 break;
             case 2:
                 currentBlocks = this.blocks2;
-                this.backgroundImage = IUiContainer.loadImage("/images/back" + ((GameCanvasBase) this.game).level + ".png");
+                this.backgroundImage = UiUtil.loadImage("/images/back" + ((GameCanvasBase) this.game).level + ".png");
                 break;
             case 3:
                 currentBlocks = this.blocks3;
-                this.backgroundImage = IUiContainer.loadImage("/images/back" + ((GameCanvasBase) this.game).level + ".png");
+                this.backgroundImage = UiUtil.loadImage("/images/back" + ((GameCanvasBase) this.game).level + ".png");
                 break;
             case 4:
                 currentBlocks = this.blocks4;
-                this.backgroundImage = IUiContainer.loadImage("/images/back1.png");
+                this.backgroundImage = UiUtil.loadImage("/images/back1.png");
                 break;
             case 5:
                 currentBlocks = this.blocks5;
-                this.backgroundImage = IUiContainer.loadImage("/images/back1.png");
+                this.backgroundImage = UiUtil.loadImage("/images/back1.png");
                 break;
             case 6:
                 currentBlocks = this.blocks6;
-                this.backgroundImage = IUiContainer.loadImage("/images/back2.png");
+                this.backgroundImage = UiUtil.loadImage("/images/back2.png");
                 break;
             case 7:
                 currentBlocks = this.blocks7;
-                this.backgroundImage = IUiContainer.loadImage("/images/back3.png");
+                this.backgroundImage = UiUtil.loadImage("/images/back3.png");
                 break;
             case 8:
                 currentBlocks = this.blocks8;
-                this.backgroundImage = IUiContainer.loadImage("/images/back3.png");
+                this.backgroundImage = UiUtil.loadImage("/images/back3.png");
                 break;
             default:
                 break;
@@ -267,7 +265,7 @@ public class Stage {
     public final boolean isFree(Hero hero) {
         int size = ((GameCanvasBase) this.game).items.size();
         for (int i = 0; i < size; i++) {
-            Sprite sprite = (Crate) ((GameCanvasBase) this.game).items.elementAt(i);
+            Sprite sprite = (Crate) ((GameCanvasBase) this.game).items.get(i);
             // Items of type 4 to 8 do not block movement
             if (sprite.active && (sprite.type <= 3 || sprite.type > 8) && !checkBlock(hero, sprite.posX, sprite.posY, sprite.width, sprite.height)) {
                 return false;
@@ -288,7 +286,7 @@ public class Stage {
     public final boolean isFree(Enemy enemy) {
         int size = ((GameCanvasBase) this.game).items.size();
         for (int i = 0; i < size; i++) {
-            Sprite sprite = (Crate) ((GameCanvasBase) this.game).items.elementAt(i);
+            Sprite sprite = (Crate) ((GameCanvasBase) this.game).items.get(i);
             if (sprite.active && (sprite.type <= 3 || sprite.type > 8) && !checkBlock(enemy, sprite.posX, sprite.posY, sprite.width, sprite.height)) {
                 return false;
             }
@@ -385,7 +383,7 @@ public class Stage {
      * 9.
      */
     private final void drawDigit(Graphics graphics, int x, int y, int digit) {
-        IUiContainer.drawRegion(graphics, this.numberImage, x, y, digit * 7, 0, 7, 9);
+        UiUtil.drawImageClipped(graphics, this.numberImage, x, y, digit * 7, 0, 7, 9);
     }
 
     // Draws the value with a fixed number of digits, padded with leading zeros

@@ -1,13 +1,13 @@
-package app.graphics;
-
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import app.graphics.UiUtil;
+
 /**
- * Player sprite. Its type field selects the behaviour in draw, update and keyPressed: 1 walks, 2
+ * Player sprite. Its type field selects the behaviour in paint, update and keyPressed: 1 walks, 2
  * and 3 fire, 4 stands, 6 holds a single pose and 7 plays the full-energy attack. mode 1 faces
  * left and draws the alternate sheets; mode 2 faces right.
  */
@@ -66,35 +66,35 @@ public class Hero extends Sprite {
     public int jumpSpeed;
 
     /**
-     * Loads every sheet up front so draw only has to paint.
+     * Loads every sheet up front so paint only has to draw.
      */
     public Hero() {
         if (this.stayImage == null) {
-            this.stayImage = app.util.IUiContainer.loadImage("/images/stay.png");
+            this.stayImage = UiUtil.loadImage("/images/stay.png");
         }
         if (this.stayImageAlt == null) {
-            this.stayImageAlt = app.util.IUiContainer.loadImage("/images/stay1.png");
+            this.stayImageAlt = UiUtil.loadImage("/images/stay1.png");
         }
         if (this.runImage == null) {
-            this.runImage = app.util.IUiContainer.loadImage("/images/run.png");
+            this.runImage = UiUtil.loadImage("/images/run.png");
         }
         if (this.runImageAlt == null) {
-            this.runImageAlt = app.util.IUiContainer.loadImage("/images/run1.png");
+            this.runImageAlt = UiUtil.loadImage("/images/run1.png");
         }
         if (fireImage == null) {
-            fireImage = app.util.IUiContainer.loadImage("/images/fire1.png");
+            fireImage = UiUtil.loadImage("/images/fire1.png");
         }
         if (fireImageAlt == null) {
-            fireImageAlt = app.util.IUiContainer.loadImage("/images/fire1_1.png");
+            fireImageAlt = UiUtil.loadImage("/images/fire1_1.png");
         }
         if (fireImage2 == null) {
-            fireImage2 = app.util.IUiContainer.loadImage("/images/fire2.png");
+            fireImage2 = UiUtil.loadImage("/images/fire2.png");
         }
         if (fireImage2Alt == null) {
-            fireImage2Alt = app.util.IUiContainer.loadImage("/images/fire2_1.png");
+            fireImage2Alt = UiUtil.loadImage("/images/fire2_1.png");
         }
         if (this.bigFireImage == null) {
-            this.bigFireImage = app.util.IUiContainer.loadImage("/images/bigfire.png");
+            this.bigFireImage = UiUtil.loadImage("/images/bigfire.png");
         }
     }
 
@@ -166,18 +166,18 @@ public class Hero extends Sprite {
         this.health = 30;
         this.energy = 150;
         this.jumpSpeed = 10;
-        setDirectionRight();
+        setAnimTwo();
     }
 
     /**
      * Runs once per tick. Besides painting, it advances the animation, regenerates energy, counts
-     * down blinking and runs the respawn timer, so skipping a draw pauses all of these.
+     * down blinking and runs the respawn timer, so skipping a paint pauses all of these.
      */
-    public final void draw(Graphics graphics) {
+    public final void paint(Graphics graphics) {
         if (!this.active) {
             // Wait a while after death, then respawn where the hero fell
             this.animState = this.checkpointFacing;
-            // The respawn happens on the 21st draw after death.
+            // The respawn happens on the 21st paint after death.
             this.respawnTimer++;
             if (this.respawnTimer > 20) {
                 this.respawnTimer = 0;
@@ -216,13 +216,13 @@ public class Hero extends Sprite {
                                         // source x is the previous x plus its width: 0 + 55 = 55,
                                         // 55 + 73 = 128. The per-frame screen offsets line up
                                         // cells of different widths.
-                                        app.util.IUiContainer.drawRegion(graphics, this.runImageAlt, camera.toScreenX(this.posX) - 23, camera.toScreenY(this.posY) - 49, 0, 0, 55, 49);
+                                        UiUtil.drawImageClipped(graphics, this.runImageAlt, camera.toScreenX(this.posX) - 23, camera.toScreenY(this.posY) - 49, 0, 0, 55, 49);
                                         break;
                                     case 1:
-                                        app.util.IUiContainer.drawRegion(graphics, this.runImageAlt, camera.toScreenX(this.posX) - 26, camera.toScreenY(this.posY) - 49, 55, 0, 73, 49);
+                                        UiUtil.drawImageClipped(graphics, this.runImageAlt, camera.toScreenX(this.posX) - 26, camera.toScreenY(this.posY) - 49, 55, 0, 73, 49);
                                         break;
                                     case 2:
-                                        app.util.IUiContainer.drawRegion(graphics, this.runImageAlt, camera.toScreenX(this.posX) - 27, camera.toScreenY(this.posY) - 49, 128, 0, 71, 49);
+                                        UiUtil.drawImageClipped(graphics, this.runImageAlt, camera.toScreenX(this.posX) - 27, camera.toScreenY(this.posY) - 49, 128, 0, 71, 49);
                                         break;
                                     default:
                                         break;
@@ -231,13 +231,13 @@ public class Hero extends Sprite {
                             case 2:
                                 switch (this.frame) {
                                     case 0:
-                                        app.util.IUiContainer.drawRegion(graphics, this.runImage, camera.toScreenX(this.posX) + 5, camera.toScreenY(this.posY) - 49, 0, 0, 55, 49);
+                                        UiUtil.drawImageClipped(graphics, this.runImage, camera.toScreenX(this.posX) + 5, camera.toScreenY(this.posY) - 49, 0, 0, 55, 49);
                                         break;
                                     case 1:
-                                        app.util.IUiContainer.drawRegion(graphics, this.runImage, camera.toScreenX(this.posX) - 10, camera.toScreenY(this.posY) - 49, 55, 0, 73, 49);
+                                        UiUtil.drawImageClipped(graphics, this.runImage, camera.toScreenX(this.posX) - 10, camera.toScreenY(this.posY) - 49, 55, 0, 73, 49);
                                         break;
                                     case 2:
-                                        app.util.IUiContainer.drawRegion(graphics, this.runImage, camera.toScreenX(this.posX) - 6, camera.toScreenY(this.posY) - 49, 128, 0, 71, 49);
+                                        UiUtil.drawImageClipped(graphics, this.runImage, camera.toScreenX(this.posX) - 6, camera.toScreenY(this.posY) - 49, 128, 0, 71, 49);
                                         break;
                                     default:
                                         break;
@@ -247,7 +247,7 @@ public class Hero extends Sprite {
                                 break;
                         }
                     }
-                    cycleFrame(2);
+                    advance(2);
                     break;
                 case 2:
                     this.width = 37;
@@ -264,16 +264,16 @@ public class Hero extends Sprite {
                                 case 0:
                                     // Frames are stacked in 51 px rows, so the source y is frame *
                                     // 51.
-                                    app.util.IUiContainer.drawRegion(graphics, fireImageAlt, camera.toScreenX(this.posX) - 1, camera.toScreenY(this.posY) - 51, 0, 0, 38, 51);
+                                    UiUtil.drawImageClipped(graphics, fireImageAlt, camera.toScreenX(this.posX) - 1, camera.toScreenY(this.posY) - 51, 0, 0, 38, 51);
                                     break;
                                 case 1:
-                                    app.util.IUiContainer.drawRegion(graphics, fireImageAlt, camera.toScreenX(this.posX) - 50, camera.toScreenY(this.posY) - 51, 0, 51, 87, 51);
+                                    UiUtil.drawImageClipped(graphics, fireImageAlt, camera.toScreenX(this.posX) - 50, camera.toScreenY(this.posY) - 51, 0, 51, 87, 51);
                                     break;
                                 case 2:
-                                    app.util.IUiContainer.drawRegion(graphics, fireImageAlt, camera.toScreenX(this.posX) - 36, camera.toScreenY(this.posY) - 51, 0, 102, 73, 51);
+                                    UiUtil.drawImageClipped(graphics, fireImageAlt, camera.toScreenX(this.posX) - 36, camera.toScreenY(this.posY) - 51, 0, 102, 73, 51);
                                     break;
                                 case 3:
-                                    app.util.IUiContainer.drawRegion(graphics, fireImageAlt, camera.toScreenX(this.posX) - 39, camera.toScreenY(this.posY) - 51, 0, 153, 76, 51);
+                                    UiUtil.drawImageClipped(graphics, fireImageAlt, camera.toScreenX(this.posX) - 39, camera.toScreenY(this.posY) - 51, 0, 153, 76, 51);
                                     break;
                                 default:
                                     break;
@@ -285,16 +285,16 @@ public class Hero extends Sprite {
                             }
                             switch (this.frame) {
                                 case 0:
-                                    app.util.IUiContainer.drawRegion(graphics, fireImage, camera.toScreenX(this.posX), camera.toScreenY(this.posY) - 51, 0, 0, 38, 51);
+                                    UiUtil.drawImageClipped(graphics, fireImage, camera.toScreenX(this.posX), camera.toScreenY(this.posY) - 51, 0, 0, 38, 51);
                                     break;
                                 case 1:
-                                    app.util.IUiContainer.drawRegion(graphics, fireImage, camera.toScreenX(this.posX), camera.toScreenY(this.posY) - 51, 0, 51, 87, 51);
+                                    UiUtil.drawImageClipped(graphics, fireImage, camera.toScreenX(this.posX), camera.toScreenY(this.posY) - 51, 0, 51, 87, 51);
                                     break;
                                 case 2:
-                                    app.util.IUiContainer.drawRegion(graphics, fireImage, camera.toScreenX(this.posX), camera.toScreenY(this.posY) - 51, 0, 102, 73, 51);
+                                    UiUtil.drawImageClipped(graphics, fireImage, camera.toScreenX(this.posX), camera.toScreenY(this.posY) - 51, 0, 102, 73, 51);
                                     break;
                                 case 3:
-                                    app.util.IUiContainer.drawRegion(graphics, fireImage, camera.toScreenX(this.posX), camera.toScreenY(this.posY) - 51, 0, 153, 76, 51);
+                                    UiUtil.drawImageClipped(graphics, fireImage, camera.toScreenX(this.posX), camera.toScreenY(this.posY) - 51, 0, 153, 76, 51);
                                     break;
                                 default:
                                     break;
@@ -330,13 +330,13 @@ public class Hero extends Sprite {
                                     // Rows are 73, 62 and 39 px tall (y 0, 73, 135). Drawing each
                                     // row at posY minus its own height keeps its bottom edge on
                                     // posY.
-                                    app.util.IUiContainer.drawRegion(graphics, fireImage2Alt, camera.toScreenX(this.posX) - 43, camera.toScreenY(this.posY) - 73, 0, 0, 80, 73);
+                                    UiUtil.drawImageClipped(graphics, fireImage2Alt, camera.toScreenX(this.posX) - 43, camera.toScreenY(this.posY) - 73, 0, 0, 80, 73);
                                     break;
                                 case 1:
-                                    app.util.IUiContainer.drawRegion(graphics, fireImage2Alt, camera.toScreenX(this.posX) - 49, camera.toScreenY(this.posY) - 62, 0, 73, 86, 62);
+                                    UiUtil.drawImageClipped(graphics, fireImage2Alt, camera.toScreenX(this.posX) - 49, camera.toScreenY(this.posY) - 62, 0, 73, 86, 62);
                                     break;
                                 case 2:
-                                    app.util.IUiContainer.drawRegion(graphics, fireImage2Alt, camera.toScreenX(this.posX) - 55, camera.toScreenY(this.posY) - 39, 0, 135, 92, 39);
+                                    UiUtil.drawImageClipped(graphics, fireImage2Alt, camera.toScreenX(this.posX) - 55, camera.toScreenY(this.posY) - 39, 0, 135, 92, 39);
                                     break;
                                 default:
                                     break;
@@ -348,13 +348,13 @@ public class Hero extends Sprite {
                             }
                             switch (this.frame) {
                                 case 0:
-                                    app.util.IUiContainer.drawRegion(graphics, fireImage2, camera.toScreenX(this.posX), camera.toScreenY(this.posY) - 73, 0, 0, 80, 73);
+                                    UiUtil.drawImageClipped(graphics, fireImage2, camera.toScreenX(this.posX), camera.toScreenY(this.posY) - 73, 0, 0, 80, 73);
                                     break;
                                 case 1:
-                                    app.util.IUiContainer.drawRegion(graphics, fireImage2, camera.toScreenX(this.posX), camera.toScreenY(this.posY) - 62, 0, 73, 86, 62);
+                                    UiUtil.drawImageClipped(graphics, fireImage2, camera.toScreenX(this.posX), camera.toScreenY(this.posY) - 62, 0, 73, 86, 62);
                                     break;
                                 case 2:
-                                    app.util.IUiContainer.drawRegion(graphics, fireImage2, camera.toScreenX(this.posX), camera.toScreenY(this.posY) - 39, 0, 135, 92, 39);
+                                    UiUtil.drawImageClipped(graphics, fireImage2, camera.toScreenX(this.posX), camera.toScreenY(this.posY) - 39, 0, 135, 92, 39);
                                     break;
                                 default:
                                     break;
@@ -383,16 +383,16 @@ public class Hero extends Sprite {
                     switch (this.mode) {
                         case 1:
                             if (this.frame < 4) {
-                                app.util.IUiContainer.drawRegion(graphics, this.stayImageAlt, camera.toScreenX(this.posX), camera.toScreenY(this.posY) - 61, 0, 0, 45, 61);
+                                UiUtil.drawImageClipped(graphics, this.stayImageAlt, camera.toScreenX(this.posX), camera.toScreenY(this.posY) - 61, 0, 0, 45, 61);
                             } else {
-                                app.util.IUiContainer.drawRegion(graphics, this.stayImageAlt, camera.toScreenX(this.posX) + 1, camera.toScreenY(this.posY) - 61, 45, 0, 45, 62);
+                                UiUtil.drawImageClipped(graphics, this.stayImageAlt, camera.toScreenX(this.posX) + 1, camera.toScreenY(this.posY) - 61, 45, 0, 45, 62);
                             }
                             break;
                         case 2:
                             if (this.frame < 4) {
-                                app.util.IUiContainer.drawRegion(graphics, this.stayImage, camera.toScreenX(this.posX) - 8, camera.toScreenY(this.posY) - 61, 0, 0, 45, 61);
+                                UiUtil.drawImageClipped(graphics, this.stayImage, camera.toScreenX(this.posX) - 8, camera.toScreenY(this.posY) - 61, 0, 0, 45, 61);
                             } else {
-                                app.util.IUiContainer.drawRegion(graphics, this.stayImage, camera.toScreenX(this.posX) - 9, camera.toScreenY(this.posY) - 61, 45, 0, 45, 62);
+                                UiUtil.drawImageClipped(graphics, this.stayImage, camera.toScreenX(this.posX) - 9, camera.toScreenY(this.posY) - 61, 45, 0, 45, 62);
                             }
                             break;
                         default:
@@ -402,10 +402,10 @@ public class Hero extends Sprite {
                 case 6:
                     switch (this.mode) {
                         case 1:
-                            app.util.IUiContainer.drawRegion(graphics, this.stayImageAlt, camera.toScreenX(this.posX) - 8, camera.toScreenY(this.posY) - 61, 91, 0, 44, 61);
+                            UiUtil.drawImageClipped(graphics, this.stayImageAlt, camera.toScreenX(this.posX) - 8, camera.toScreenY(this.posY) - 61, 91, 0, 44, 61);
                             break;
                         case 2:
-                            app.util.IUiContainer.drawRegion(graphics, this.stayImage, camera.toScreenX(this.posX) + 8, camera.toScreenY(this.posY) - 61, 91, 0, 44, 61);
+                            UiUtil.drawImageClipped(graphics, this.stayImage, camera.toScreenX(this.posX) + 8, camera.toScreenY(this.posY) - 61, 91, 0, 44, 61);
                             break;
                         default:
                             break;
@@ -427,11 +427,11 @@ public class Hero extends Sprite {
                                 case 1:
                                     // Facing left mirrors the same sheet instead of using a
                                     // separate image.
-                                    app.util.IUiContainer.drawRegionFlipped(graphics, this.bigFireImage, camera.toScreenX(this.posX) - 2, camera.toScreenY(this.posY) - 102, 0, 0, 32, 102);
+                                    UiUtil.drawImageTiled(graphics, this.bigFireImage, camera.toScreenX(this.posX) - 2, camera.toScreenY(this.posY) - 102, 0, 0, 32, 102);
                                     break;
                                 case 2:
                                 case 3:
-                                    app.util.IUiContainer.drawRegionFlipped(graphics, this.bigFireImage, camera.toScreenX(this.posX) - 2, camera.toScreenY(this.posY) - 112, 32, 0, 32, 102);
+                                    UiUtil.drawImageTiled(graphics, this.bigFireImage, camera.toScreenX(this.posX) - 2, camera.toScreenY(this.posY) - 112, 32, 0, 32, 102);
                                     break;
                                 case 4:
                                 case 5:
@@ -442,7 +442,7 @@ public class Hero extends Sprite {
                                 case 16:
                                     // Frames 2 and 3 are drawn 10 px higher than 0 and 1. From
                                     // frame 4 on, two 51 px cells alternate every tick.
-                                    app.util.IUiContainer.drawRegionFlipped(graphics, this.bigFireImage, camera.toScreenX(this.posX) - 2, camera.toScreenY(this.posY) - 44, 64, 0, 41, 51);
+                                    UiUtil.drawImageTiled(graphics, this.bigFireImage, camera.toScreenX(this.posX) - 2, camera.toScreenY(this.posY) - 44, 64, 0, 41, 51);
                                     break;
                                 case 6:
                                 case 7:
@@ -451,7 +451,7 @@ public class Hero extends Sprite {
                                 case 13:
                                 case 15:
                                 case 17:
-                                    app.util.IUiContainer.drawRegionFlipped(graphics, this.bigFireImage, camera.toScreenX(this.posX) - 2, camera.toScreenY(this.posY) - 44, 64, 51, 41, 51);
+                                    UiUtil.drawImageTiled(graphics, this.bigFireImage, camera.toScreenX(this.posX) - 2, camera.toScreenY(this.posY) - 44, 64, 51, 41, 51);
                                     break;
                                 default:
                                     break;
@@ -461,11 +461,11 @@ public class Hero extends Sprite {
                             switch (this.frame) {
                                 case 0:
                                 case 1:
-                                    app.util.IUiContainer.drawRegion(graphics, this.bigFireImage, camera.toScreenX(this.posX) + 3, camera.toScreenY(this.posY) - 102, 0, 0, 32, 102);
+                                    UiUtil.drawImageClipped(graphics, this.bigFireImage, camera.toScreenX(this.posX) + 3, camera.toScreenY(this.posY) - 102, 0, 0, 32, 102);
                                     break;
                                 case 2:
                                 case 3:
-                                    app.util.IUiContainer.drawRegion(graphics, this.bigFireImage, camera.toScreenX(this.posX) + 3, camera.toScreenY(this.posY) - 112, 32, 0, 32, 102);
+                                    UiUtil.drawImageClipped(graphics, this.bigFireImage, camera.toScreenX(this.posX) + 3, camera.toScreenY(this.posY) - 112, 32, 0, 32, 102);
                                     break;
                                 case 4:
                                 case 5:
@@ -474,7 +474,7 @@ public class Hero extends Sprite {
                                 case 12:
                                 case 14:
                                 case 16:
-                                    app.util.IUiContainer.drawRegion(graphics, this.bigFireImage, camera.toScreenX(this.posX) + 3, camera.toScreenY(this.posY) - 44, 64, 0, 41, 51);
+                                    UiUtil.drawImageClipped(graphics, this.bigFireImage, camera.toScreenX(this.posX) + 3, camera.toScreenY(this.posY) - 44, 64, 0, 41, 51);
                                     break;
                                 case 6:
                                 case 7:
@@ -483,7 +483,7 @@ public class Hero extends Sprite {
                                 case 13:
                                 case 15:
                                 case 17:
-                                    app.util.IUiContainer.drawRegion(graphics, this.bigFireImage, camera.toScreenX(this.posX) + 3, camera.toScreenY(this.posY) - 44, 64, 51, 41, 51);
+                                    UiUtil.drawImageClipped(graphics, this.bigFireImage, camera.toScreenX(this.posX) + 3, camera.toScreenY(this.posY) - 44, 64, 51, 41, 51);
                                     break;
                                 default:
                                     break;
@@ -521,7 +521,7 @@ public class Hero extends Sprite {
     public final void update() {
         switch (this.type) {
             case 1:
-                move();
+                walk();
                 break;
             default:
                 break;
@@ -533,7 +533,7 @@ public class Hero extends Sprite {
      * camera view. Sideways steps are 6 px and stop between x 0 and 2606. Vertical steps are 3 px,
      * clamped to 150..220.
      */
-    private final void move() {
+    private final void walk() {
         if (camera.isVisible(this)) {
             switch (this.animState) {
                 case 1:
@@ -573,7 +573,7 @@ public class Hero extends Sprite {
             this.game.flashScreen();
             this.health -= amount;
             if (this.health <= 0) {
-                // The spot, mode and animState are saved before deactivating. Respawn in draw and
+                // The spot, mode and animState are saved before deactivating. Respawn in paint and
                 // the camera in Stage.draw read them while the hero is inactive.
                 this.checkpointX = this.posX;
                 this.checkpointY = this.posY;
@@ -622,27 +622,27 @@ public class Hero extends Sprite {
                         case 50:
                             // Up and down keep mode, so the hero is still drawn facing the last
                             // horizontal direction.
-                            setDirectionUp();
+                            setAnimThree();
                             this.type = 1;
                             super.resetFrame();
                             break;
                         case 2:
                         case 52:
-                            setDirectionLeft();
+                            setAnimOne();
                             this.mode = 1;
                             this.type = 1;
                             super.resetFrame();
                             break;
                         case 5:
                         case 54:
-                            setDirectionRight();
+                            setAnimTwo();
                             this.mode = 2;
                             this.type = 1;
                             super.resetFrame();
                             break;
                         case 6:
                         case 56:
-                            setDirectionDown();
+                            setAnimFour();
                             this.type = 1;
                             super.resetFrame();
                             break;
