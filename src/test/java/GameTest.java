@@ -16,6 +16,7 @@ import org.junit.BeforeClass;
 public abstract class GameTest {
 
     protected static GameScreen screen;
+    protected static Image canvas;
     protected static Graphics g;
     protected static int up, down, left, right, fire;
 
@@ -31,7 +32,8 @@ public abstract class GameTest {
         // The screen's own pause: the loop thread stops painting; the frame it is on ends first.
         screen.repaintEnabled = false;
         Thread.sleep(300);
-        g = Image.createImage(176, 220).getGraphics();
+        canvas = Image.createImage(176, 220);
+        g = canvas.getGraphics();
         up = screen.getKeyCode(Canvas.UP);
         down = screen.getKeyCode(Canvas.DOWN);
         left = screen.getKeyCode(Canvas.LEFT);
@@ -47,6 +49,13 @@ public abstract class GameTest {
 
     protected static void press(int keyCode) {
         screen.keyPressed(keyCode);
+        screen.keyReleased(keyCode);
+    }
+
+    /** Holds a key down for the given number of frames. */
+    protected static void hold(int keyCode, int count) {
+        screen.keyPressed(keyCode);
+        frames(count);
         screen.keyReleased(keyCode);
     }
 
@@ -67,6 +76,21 @@ public abstract class GameTest {
         screen.handleCommand("新游戏");
         screen.level = level;
         playOn();
+    }
+
+    /** Puts the hero at x, y facing right, the camera where it follows it to. */
+    protected static void moveHero(int x, int y) {
+        screen.player.posX = x;
+        screen.player.posY = y;
+        screen.player.mode = 2;
+        screen.board.cameraX = Math.max(0, Math.min(x - 32, 2640 - 176));
+    }
+
+    /** The colour the last frame left at x, y. */
+    protected static int pixel(int x, int y) {
+        int[] rgb = new int[1];
+        canvas.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xFFFFFF;
     }
 
     protected static Object field(Object owner, String name) throws Exception {
