@@ -217,8 +217,10 @@ public class DialogPanel {
 		else if (mode == BOSS_FIGHT_TEXT)
 			canvas.state = 12;
 		else if (mode == CHAPTER_TEXT) {
-			// Only chapter text clears fireReady before returning to state 3.
+			// Only chapter text clears fireReady before returning to state 3; its dialog is
+			// closed, so paused is cleared too.
 			canvas.fireReady = false;
+			canvas.paused = false;
 			canvas.state = 3;
 		} else{
 			

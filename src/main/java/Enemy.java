@@ -53,9 +53,9 @@ public class Enemy extends Sprite {
     }
 
     /**
-     * Field order must match load exactly: super fields first, then health, minX, maxX and the
-     * game's progress. Every enemy writes progress, so each load overwrites the shared value. The
-     * last enemy loaded wins.
+     * Field order must match load exactly: super fields first, then health, minX, maxX, the
+     * game's progress and attackDamage. Every enemy writes progress, so each load overwrites the
+     * shared value. The last enemy loaded wins.
      */
     public final void save(DataOutputStream stream) {
         super.save(stream);
@@ -65,6 +65,7 @@ public class Enemy extends Sprite {
             stream.writeInt(this.minX);
             stream.writeInt(this.maxX);
             stream.writeInt(((GameCanvasBase) game).progress);
+            stream.writeInt(this.attackDamage);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -81,6 +82,7 @@ public class Enemy extends Sprite {
             this.minX = stream.readInt();
             this.maxX = stream.readInt();
             ((GameCanvasBase) game).progress = stream.readInt();
+            this.attackDamage = stream.readInt();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

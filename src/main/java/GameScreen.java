@@ -582,6 +582,8 @@ public class GameScreen extends GameCanvasBase {
                             return;
                         case Canvas.KEY_POUND:// #键保存游戏进度
                             handleCommand("保存进度");
+                            // Play shows no save dialog, so it returns at once.
+                            handleCommand("保存进度返回");
                             return;
                     }
                     // 其余按键交给主角处理
@@ -704,8 +706,8 @@ public class GameScreen extends GameCanvasBase {
      */
     public final void handleCommand(String cmd) {
         if (cmd.equals("主菜单")) {
-            // Leaving for the main menu ends the run, so the high score is saved here. The in-game
-            // menu does not save it.
+            // Leaving for the main menu ends the run, so the high score is saved here. Opening the
+            // in-game menu does not save it.
             stopMusic();
             saveHighScore();
             state = STATE_INIT;

@@ -687,8 +687,8 @@ public class MenuScreen {
                             screen = 4;
                             break;
                         case 4:
-                            // 主菜单
-                            handleCommand("主菜单");
+                            // 主菜单: the game ends there, which keeps its high score
+                            listener.handleCommand("主菜单");
                             break;
                         case 5:
                             // 退出游戏
