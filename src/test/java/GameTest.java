@@ -8,6 +8,8 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 
+import sound.SoundPlayer;
+
 /**
  * Starts the real GameMIDlet in MicroEmulator's Headless host, once per test class (each class
  * runs in a JVM of its own), stops the MIDlet's loop thread from painting, and drives its
@@ -97,6 +99,15 @@ public abstract class GameTest {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);
+    }
+
+    /** The menu item the cursor is on. */
+    protected static int selected() throws Exception {
+        return ((Integer) field(screen.menu, "selected")).intValue();
+    }
+
+    protected static boolean musicPlaying() throws Exception {
+        return ((SoundPlayer) field(screen, "music")).isPlaying();
     }
 
     protected static int menuScreen() throws Exception {

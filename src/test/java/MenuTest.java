@@ -21,14 +21,6 @@ public class MenuTest extends GameTest {
         }
     }
 
-    private static int selected() throws Exception {
-        return ((Integer) field(screen.menu, "selected")).intValue();
-    }
-
-    private static boolean musicPlaying() throws Exception {
-        return ((SoundPlayer) field(screen, "music")).isPlaying();
-    }
-
     @Test
     public void mainMenuWrapsAndReachesTheLoadItemOnlyOnceASaveExists() throws Exception {
         assertEquals(0, selected());

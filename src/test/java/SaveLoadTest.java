@@ -10,17 +10,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 
 import score.HighScoreStore;
-import sound.SoundPlayer;
-
 public class SaveLoadTest extends GameTest {
-
-    private static int selected() throws Exception {
-        return ((Integer) field(screen.menu, "selected")).intValue();
-    }
-
-    private static boolean musicPlaying() throws Exception {
-        return ((SoundPlayer) field(screen, "music")).isPlaying();
-    }
 
     /** The level that record 1 of the save store begins with. */
     private static int savedLevel() throws Exception {
