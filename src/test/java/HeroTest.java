@@ -54,7 +54,7 @@ public class HeroTest extends GameTest {
         // Level 3 ends with its dragon, not at the right edge; its dialog there is read.
         screen.level = 3;
         screen.fireReady = false;
-        moveHero(2592, 220);
+        moveHero(2592, 150); // above the enemies there
         hold(right, 3);
         assertEquals(GameCanvasBase.STATE_PLAYING, screen.state);
         assertEquals(2604, hero.posX);

@@ -27,7 +27,7 @@ public class LevelTest extends GameTest {
     public void levelOneEndsAtTheRightEdgeThenTheNextLevelLoads() {
         newGameAt(1);
         screen.fireReady = false;
-        moveHero(2580, 200);
+        moveHero(2580, 150); // above the enemies there
         hold(right, 2);
         assertEquals(GameCanvasBase.STATE_PAUSED, screen.state);
         frames(40);

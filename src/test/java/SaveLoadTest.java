@@ -108,7 +108,7 @@ public class SaveLoadTest extends GameTest {
     public void aSaveDuringPlayIsLoadedBackWholeFromTheMainMenu() throws Exception {
         newGameAt(7);
         moveHero(600, 190);
-        frames(12);
+        screen.player.blinkTimer = 1000; // no enemy contact ends the life meanwhile
         press(fire); // a shot in flight, a crate opened
         frames(1);
         screen.player.mode = 1;
