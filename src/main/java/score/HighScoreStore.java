@@ -12,7 +12,7 @@ import javax.microedition.rms.RecordStore;
  */
 public class HighScoreStore {
 
-    public static final int COUNT = 5;
+    private static final int COUNT = 5;
 
     private String recordName = "Irap_Score";
 

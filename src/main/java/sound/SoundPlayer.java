@@ -25,7 +25,6 @@ public class SoundPlayer {
         }
         try {
             player = Manager.createPlayer(getClass().getResourceAsStream(path), "audio/midi");
-            player.realize();
         } catch (Exception e) {
             e.printStackTrace();
             player = null;
