@@ -3,8 +3,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.rms.RecordStore;
-
 import org.junit.Before;
 import org.junit.Test;
 
@@ -16,11 +14,7 @@ public class DeathTest extends GameTest {
 
     @Before
     public void playLevelOne() {
-        try {
-            RecordStore.deleteRecordStore("Irap_Score");
-        } catch (Exception e) {
-            // none stored yet
-        }
+        clearHighScores();
         newGameAt(1);
         hero = screen.player;
     }

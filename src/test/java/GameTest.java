@@ -5,6 +5,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 
@@ -99,6 +100,14 @@ public abstract class GameTest {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);
+    }
+
+    protected static void clearHighScores() {
+        try {
+            RecordStore.deleteRecordStore("Irap_Score");
+        } catch (Exception e) {
+            // none stored yet
+        }
     }
 
     /** The menu item the cursor is on. */

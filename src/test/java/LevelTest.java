@@ -2,8 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.rms.RecordStore;
-
 import org.junit.Test;
 
 import score.HighScoreStore;
@@ -97,11 +95,7 @@ public class LevelTest extends GameTest {
 
     @Test
     public void clearingLevelEightShowsTheWinScreenThenTheMainMenuWithTheScoreKept() throws Exception {
-        try {
-            RecordStore.deleteRecordStore("Irap_Score");
-        } catch (Exception e) {
-            // none stored yet
-        }
+        clearHighScores();
         newGameAt(8);
         screen.score = 4321;
         killDragonsAtTheEnd();
