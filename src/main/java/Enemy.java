@@ -868,7 +868,7 @@ public class Enemy extends Sprite {
                             }
                             break;
                         case 2:
-                            if (this.posX < hero.posX + hero.width + 22 && this.posX + this.width > hero.posX
+                            if (this.posX < hero.posX + hero.width && this.posX + this.width + 22 > hero.posX
                                     && this.posY > hero.posY - hero.height && this.posY - this.height < hero.posY) {
                                 hero.damage(this.attackDamage);
                                 ((GameCanvasBase) game).player.mode = 1;

@@ -234,7 +234,7 @@ public class MenuScreen {
         // 绘制面板和箭头
         drawPanelWithArrows(g, (screenWidth - panelImage.getWidth()) / 2, y, panelHeight + 1, 6, selected);
         // 绘制菜单项
-        int menuX = (screenWidth - mainImage.getWidth()) / 2;
+        int menuX = (screenWidth - gameImage.getWidth()) / 2;
         for (int i = 0; i < 6; i++) {
             int textY = y + i * (panelHeight + 1) + (panelHeight - frameHeight) / 2;
             UiUtil.drawImageClipped(g, gameImage, menuX, textY, 0, i * frameHeight, gameImage.getWidth(), frameHeight);

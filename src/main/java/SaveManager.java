@@ -26,8 +26,9 @@ public class SaveManager {
      * returns false.
      */
     public final boolean save(GameScreen gs) {
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore(recordName, true);
+            store = RecordStore.openRecordStore(recordName, true);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
             ((GameCanvasBase) gs).saveState(dos);
@@ -43,6 +44,7 @@ public class SaveManager {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            close(store);
             return false;
         }
     }
@@ -54,8 +56,9 @@ public class SaveManager {
     private final void init() {
         byte[] data = null;
         DataInputStream dis = null;
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore(recordName, false);
+            store = RecordStore.openRecordStore(recordName, false);
             if (store != null) {
                 data = store.getRecord(1);
                 ByteArrayInputStream bis = new ByteArrayInputStream(data);
@@ -72,11 +75,12 @@ public class SaveManager {
             }
             loaded = false;
         } catch (Exception e) {
+            close(store);
             loaded = false;
         }
         loaded = false;
         try {
-            RecordStore store = RecordStore.openRecordStore(recordName, true);
+            store = RecordStore.openRecordStore(recordName, true);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
             dos.writeInt(0); // default save flag
@@ -101,8 +105,9 @@ public class SaveManager {
      * as no save.
      */
     public void loadStage(GameScreen gs) {
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore(recordName, false);
+            store = RecordStore.openRecordStore(recordName, false);
             byte[] data = store.getRecord(1);
             ByteArrayInputStream bis = new ByteArrayInputStream(data);
             DataInputStream dis = new DataInputStream(bis);
@@ -114,6 +119,7 @@ public class SaveManager {
             bis.close();
         } catch (Exception e) {
             e.printStackTrace();
+            close(store);
         }
     }
 
@@ -121,8 +127,9 @@ public class SaveManager {
      * loadState must read fields in the order saveState wrote them.
      */
     public void load(GameScreen gs) {
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore(recordName, false);
+            store = RecordStore.openRecordStore(recordName, false);
             byte[] data = store.getRecord(1);
             ByteArrayInputStream bis = new ByteArrayInputStream(data);
             DataInputStream dis = new DataInputStream(bis);
@@ -134,6 +141,20 @@ public class SaveManager {
             bis.close();
         } catch (Exception e) {
             e.printStackTrace();
+            close(store);
+        }
+    }
+
+    /**
+     * Closes a store that an exception left open. The store is null when opening failed.
+     */
+    private static void close(RecordStore store) {
+        if (store != null) {
+            try {
+                store.closeRecordStore();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 }

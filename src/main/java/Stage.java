@@ -193,7 +193,6 @@ public class Stage {
                     this.scrollTarget = ((GameCanvasBase) this.game).player.posX - 112;
                 } else {
                     this.scrollTarget = ((GameCanvasBase) this.game).player.checkpointX - 112;
-                    this.cameraX = this.scrollTarget;
                 }
                 break;
             case 2:
@@ -201,25 +200,27 @@ public class Stage {
                     this.scrollTarget = ((GameCanvasBase) this.game).player.posX - 32;
                 } else {
                     this.scrollTarget = ((GameCanvasBase) this.game).player.checkpointX - 32;
-                    this.cameraX = this.scrollTarget;
                 }
                 break;
             default:
                 break;
         }
         // Keeps the view inside the 2640 px level: the target stays between 0 and 2640 - 176 =
-        // 2464.
+        // 2464. The jump to the death spot comes after this, so it stays inside too.
         if (this.scrollTarget < 0) {
             this.scrollTarget = 0;
         }
         if (this.scrollTarget > 2640 - 176) {
             this.scrollTarget = 2640 - 176;
         }
+        if (!((GameCanvasBase) this.game).player.active) {
+            this.cameraX = this.scrollTarget;
+        }
         // Move the camera halfway towards its target each frame
         this.cameraX = (this.cameraX + this.scrollTarget) >> 1;
         graphics.setColor(-1);
         graphics.setClip(this.originX, this.originY, 176, SCREEN_HEIGHT);
-        graphics.fillRect(this.originX, SCREEN_HEIGHT, 176, this.originY);
+        graphics.fillRect(this.originX, this.originY, 176, SCREEN_HEIGHT);
         drawBackground(graphics);
     }
 

@@ -34,6 +34,7 @@ public class EnemyTest extends GameTest {
         Enemy enemy = onScreen(Enemy.KIND_SMALL, 120);
         hero.posX = enemy.posX - 45;
         hero.posY = enemy.posY;
+        hero.mode = 2; // facing it
         enemy.health = 10;
         press(fire);
         frames(1);
@@ -100,5 +101,19 @@ public class EnemyTest extends GameTest {
         assertEquals(30 - 10, hero.health);
         assertEquals("the hurt pose", 6, hero.type);
         assertEquals("turned to face the enemy", 2, hero.mode);
+    }
+
+    @Test
+    public void bossReachesAHeroBesideItsRight() {
+        Enemy boss = onScreen(Enemy.KIND_BOSS, 120);
+        hero.blinkTimer = 0;
+        hero.posY = boss.posY;
+        hero.posX = boss.posX + boss.width + 5; // 5 px to its right
+        boss.animState = 2;
+        frames(1);
+        assertEquals("attacking", 1, boss.state);
+        frames(2);
+        assertEquals(30 - 10, hero.health);
+        assertEquals("turned to face the boss", 1, hero.mode);
     }
 }
