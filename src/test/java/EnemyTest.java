@@ -32,9 +32,7 @@ public class EnemyTest extends GameTest {
     @Test
     public void attackedEnemyDiesWithAnExplosionAndRaisesTheScoreByItsReward() {
         Enemy enemy = onScreen(Enemy.KIND_SMALL, 120);
-        hero.posX = enemy.posX - 45;
-        hero.posY = enemy.posY;
-        hero.mode = 2; // facing it
+        moveHero(enemy.posX - 45, enemy.posY); // facing it
         enemy.health = 10;
         press(fire);
         frames(1);
