@@ -43,14 +43,14 @@ public class ActorLayer extends ItemList {
 				switch(a.type) {
 					case 0:
 					case 1:
-						a.checkEnemies(((GameCanvasBase)game).bullets.getItems());
-						a.checkBoxes(((GameCanvasBase)game).items.getItems());
+						a.checkEnemies(game.bullets.getItems());
+						a.checkBoxes(game.items.getItems());
 						break;
 					case 2:
-						a.checkEnemies(((GameCanvasBase)game).bullets.getItems());
+						a.checkEnemies(game.bullets.getItems());
 						break;
 					case 4:
-						a.checkHit(((GameCanvasBase)game).player);
+						a.checkHit(game.player);
 						break;
 				}
 				++i;

@@ -143,7 +143,7 @@ public class Crate extends Sprite {
     public final void paint(Graphics g) {
         int x = camera.toScreenX(this.posX);
         int y = camera.toScreenY(this.posY);
-        Hero player = ((GameCanvasBase) game).player;
+        Hero player = game.player;
         applyPowerup(player);
         switch (this.type) {
             case TYPE_BOX0:
@@ -153,7 +153,7 @@ public class Crate extends Sprite {
                 // contents -1, so the spawned item cannot spawn anything, then removes the box.
                 if (this.frame == 1) {
                     if (contents >= 0) {
-                        ((GameCanvasBase) game).items.add(new Crate(posX + 5, posY, contents, -1));
+                        game.items.add(new Crate(posX + 5, posY, contents, -1));
                     }
                     deactivate();
                 }
@@ -170,7 +170,7 @@ public class Crate extends Sprite {
                 }
                 if (this.frame == 4) {
                     if (contents >= 0) {
-                        ((GameCanvasBase) game).items.add(new Crate(posX + 5, posY, contents, -1));
+                        game.items.add(new Crate(posX + 5, posY, contents, -1));
                     }
                     deactivate();
                 }
@@ -220,27 +220,27 @@ public class Crate extends Sprite {
             switch (this.type) {
                 case TYPE_TOOL_A:
                     if (this.overlaps(player)) {
-                        ((GameCanvasBase) game).score += 30;
+                        game.score += 30;
                         this.deactivate();
                     }
                     break;
                 case TYPE_TOOL_B:
                     if (this.overlaps(player)) {
-                        ((GameCanvasBase) game).player.energy += 70;
+                        game.player.energy += 70;
                         // Energy is capped at 150.
-                        if (((GameCanvasBase) game).player.energy > 150) {
-                            ((GameCanvasBase) game).player.energy = 150;
+                        if (game.player.energy > 150) {
+                            game.player.energy = 150;
                         }
                         this.deactivate();
                     }
                     break;
                 case TYPE_TOOL_C:
                     if (this.overlaps(player)) {
-                        ((GameCanvasBase) game).player.health += 50;
+                        game.player.health += 50;
                         // Health was above 0, so after adding 50 it exceeds 30 and always ends at
                         // exactly 30.
-                        if (((GameCanvasBase) game).player.health > 30) {
-                            ((GameCanvasBase) game).player.health = 30;
+                        if (game.player.health > 30) {
+                            game.player.health = 30;
                         }
                         this.deactivate();
                     }
@@ -252,7 +252,7 @@ public class Crate extends Sprite {
                         if (Hero.energyRegenDelay == 8) {
                             Hero.energyRegenDelay = 6;
                         } else {
-                            ((GameCanvasBase) game).score += 100;
+                            game.score += 100;
                         }
                         this.deactivate();
                     }

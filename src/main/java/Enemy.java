@@ -64,7 +64,7 @@ public class Enemy extends Sprite {
             stream.writeInt(this.health);
             stream.writeInt(this.minX);
             stream.writeInt(this.maxX);
-            stream.writeInt(((GameCanvasBase) game).progress);
+            stream.writeInt(game.progress);
             stream.writeInt(this.attackDamage);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -81,7 +81,7 @@ public class Enemy extends Sprite {
             this.health = stream.readInt();
             this.minX = stream.readInt();
             this.maxX = stream.readInt();
-            ((GameCanvasBase) game).progress = stream.readInt();
+            game.progress = stream.readInt();
             this.attackDamage = stream.readInt();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -257,7 +257,7 @@ public class Enemy extends Sprite {
 
                 switch (this.state) {
                     case 2:
-                        this.hitTarget(((GameCanvasBase) game).player);
+                        this.hitTarget(game.player);
                         this.patrol();
                         this.frame = (this.frame + 1) % 6;
                         this.renderHitEffect(graphics, this.posX, this.posY);
@@ -279,7 +279,7 @@ public class Enemy extends Sprite {
             case KIND_MEDIUM: //medium
                 switch (this.state) {
                     case 1: //attack
-                        this.handleAttackHit(((GameCanvasBase) game).player);
+                        this.handleAttackHit(game.player);
                         switch (this.animState) {
                             case 1:
                                 // The attack lunges 5 px per paint toward the facing side, clamped
@@ -324,7 +324,7 @@ public class Enemy extends Sprite {
                             --this.attackCooldown;
                         }
 
-                        this.hitTarget(((GameCanvasBase) game).player);
+                        this.hitTarget(game.player);
                         switch (this.animState) {
                             case 1:
 
@@ -344,7 +344,7 @@ public class Enemy extends Sprite {
                         this.patrol();
                         // This runs after the frame advance; starting an attack resets frame to 0,
                         // so the attack animation always begins from its first cell.
-                        this.startAttackIfInRange(((GameCanvasBase) game).player);
+                        this.startAttackIfInRange(game.player);
                         this.renderHitEffect(graphics, this.posX, this.posY);
                         break;
                     case 3: //被击中
@@ -375,7 +375,7 @@ public class Enemy extends Sprite {
             case 2: //大怪
                 switch (this.state) {
                     case 1: //attack
-                        this.handleAttackHit(((GameCanvasBase) game).player);
+                        this.handleAttackHit(game.player);
                         switch (this.animState) {
                             case 1:
                                 if (this.posX - 5 > this.minX) {
@@ -409,7 +409,7 @@ public class Enemy extends Sprite {
                         if (this.attackCooldown > 0) {
                             --this.attackCooldown;
                         }
-                        this.hitTarget(((GameCanvasBase) game).player);
+                        this.hitTarget(game.player);
                         switch (this.animState) {
                             case 1:
                                 graphics.setClip(Sprite.camera.toScreenX(this.posX) - 6,
@@ -427,7 +427,7 @@ public class Enemy extends Sprite {
 
                         this.frame = (this.frame + 1) % 6;
                         this.patrol();
-                        this.startAttackIfInRange(((GameCanvasBase) game).player);
+                        this.startAttackIfInRange(game.player);
                         this.renderHitEffect(graphics, this.posX, this.posY);
                         break;
                     case 3:
@@ -458,7 +458,7 @@ public class Enemy extends Sprite {
             case 3: //大Boss
                 switch (this.state) {
                     case 1: //攻击
-                        this.handleAttackHit(((GameCanvasBase) game).player);
+                        this.handleAttackHit(game.player);
                         switch (this.animState) {
                             case 1:
                                 // The boss attack draws rows 0, 43 and 86 of bossImage2, one per
@@ -507,7 +507,7 @@ public class Enemy extends Sprite {
                             --this.attackCooldown;
                         }
 
-                        this.hitTarget(((GameCanvasBase) game).player);
+                        this.hitTarget(game.player);
                         switch (this.animState) {
                             case 1:
                                 // The walk cells differ in width (35, 29, 33), so the x nudges
@@ -554,7 +554,7 @@ public class Enemy extends Sprite {
 
                         this.frame = (this.frame + 1) % 6;
                         this.patrol();
-                        this.startAttackIfInRange(((GameCanvasBase) game).player);
+                        this.startAttackIfInRange(game.player);
                         break;
                     case 3:
                         switch (this.animState) {
@@ -578,7 +578,7 @@ public class Enemy extends Sprite {
             case 4:
                 switch (this.state) {
                     case 1: //攻击
-                        this.handleAttackHit(((GameCanvasBase) game).player);
+                        this.handleAttackHit(game.player);
                         switch (this.animState) {
                             case 1:
                             case 2:
@@ -607,7 +607,7 @@ public class Enemy extends Sprite {
                             --this.attackCooldown;
                         }
 
-                        this.hitTarget(((GameCanvasBase) game).player);
+                        this.hitTarget(game.player);
                         switch (this.animState) {
                             case 1:
                             case 2:
@@ -666,7 +666,7 @@ public class Enemy extends Sprite {
                             this.deactivate();
                         }
 
-                        this.startAttackIfInRange(((GameCanvasBase) game).player);
+                        this.startAttackIfInRange(game.player);
                         break;
                     case 3:
                         switch (this.animState) {
@@ -732,37 +732,37 @@ public class Enemy extends Sprite {
                 if (this.health <= 0) {
                     this.variant = 2;
                     this.resetFrame();
-                    ((GameCanvasBase) game).score += this.attackDamage;
+                    game.score += this.attackDamage;
                 }
                 break;
             case 2:
                 this.deactivate();
                 switch (this.type) {
                     case KIND_SMALL:
-                        ((GameCanvasBase) game).effects.add(new Explosion(this.posX + 2, this.posY + 4, 1));
+                        game.effects.add(new Explosion(this.posX + 2, this.posY + 4, 1));
                         break;
                     case KIND_MEDIUM:
-                        ((GameCanvasBase) game).effects.add(new Explosion(this.posX + 4, this.posY, 1));
+                        game.effects.add(new Explosion(this.posX + 4, this.posY, 1));
                         break;
                     case KIND_LARGE:
-                        ((GameCanvasBase) game).effects.add(new Explosion(this.posX - 2, this.posY - 8, 1));
+                        game.effects.add(new Explosion(this.posX - 2, this.posY - 8, 1));
                         break;
                     case KIND_BOSS:
-                        ((GameCanvasBase) game).effects.add(new Explosion(this.posX - 1, this.posY - 5, 1));
+                        game.effects.add(new Explosion(this.posX - 1, this.posY - 5, 1));
                         break;
                     case KIND_DRAGON:
-                        ((GameCanvasBase) game).effects.add(new Explosion(this.posX - 1, this.posY - 5, 1));
+                        game.effects.add(new Explosion(this.posX - 1, this.posY - 5, 1));
                         // Below level 7, one dragon kill wins. From level 7 on, each dragon kill
                         // raises progress, and the win fires only when progress equals exactly 2.
                         // progress is also written and read by save and load.
-                        if (((GameCanvasBase) game).level < 7) {
-                            ((GameCanvasBase) game).setWinState();
+                        if (game.level < 7) {
+                            game.setWinState();
                         } else {
-                            ++((GameCanvasBase) game).progress;
-                            System.out.println(((GameCanvasBase) game).progress);
-                            if (((GameCanvasBase) game).progress == 2) {
-                                System.out.println(((GameCanvasBase) game).progress);
-                                ((GameCanvasBase) game).setWinState();
+                            ++game.progress;
+                            System.out.println(game.progress);
+                            if (game.progress == 2) {
+                                System.out.println(game.progress);
+                                game.setWinState();
                             }
                         }
                         break;
@@ -808,7 +808,7 @@ public class Enemy extends Sprite {
         shot.posX = x;
         shot.posY = y;
         shot.animState = 1;
-        ((GameCanvasBase) game).enemies.add(shot);
+        game.enemies.add(shot);
     }
 
     /**
@@ -844,9 +844,9 @@ public class Enemy extends Sprite {
                             && this.posY > hero.posY - hero.height && this.posY - this.height < hero.posY) {
                         hero.damage(this.attackDamage);
                         if (hero.posX < this.posX + this.width / 2) {
-                            ((GameCanvasBase) game).player.mode = 2;
+                            game.player.mode = 2;
                         } else {
-                            ((GameCanvasBase) game).player.mode = 1;
+                            game.player.mode = 1;
                         }
                         hero.type = 6;
                         hero.resetFrame();
@@ -861,7 +861,7 @@ public class Enemy extends Sprite {
                             if (this.posX - 22 < hero.posX + hero.width && this.posX + this.width > hero.posX
                                     && this.posY > hero.posY - hero.height && this.posY - this.height < hero.posY) {
                                 hero.damage(this.attackDamage);
-                                ((GameCanvasBase) game).player.mode = 2;
+                                game.player.mode = 2;
                                 hero.type = 6;
                                 hero.resetFrame();
                                 this.attacking = false;
@@ -871,7 +871,7 @@ public class Enemy extends Sprite {
                             if (this.posX < hero.posX + hero.width && this.posX + this.width + 22 > hero.posX
                                     && this.posY > hero.posY - hero.height && this.posY - this.height < hero.posY) {
                                 hero.damage(this.attackDamage);
-                                ((GameCanvasBase) game).player.mode = 1;
+                                game.player.mode = 1;
                                 hero.type = 6;
                                 hero.resetFrame();
                                 this.attacking = false;
@@ -911,7 +911,7 @@ public class Enemy extends Sprite {
             // inside the patrol range. The clamp afterward also pulls back an enemy that patrol
             // left outside minX or maxX. The dragon gets no knockback and no stun.
             if (this.type != KIND_DRAGON) {
-                switch (((GameCanvasBase) game).player.mode) {
+                switch (game.player.mode) {
                     case 1:
                         this.animState = 2;
                         if (this.posX - 10 >= this.minX) {

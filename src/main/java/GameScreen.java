@@ -726,7 +726,7 @@ public class GameScreen extends GameCanvasBase {
             // Re-reads the music setting first, since playMusic does nothing while music is off.
             refreshMenu();
             playMusic();
-            state = GameScreen.STATE_PLAYING;
+            state = STATE_PLAYING;
         } else if (cmd.equals("主角死亡继续")) {
             // Continuing after death resets every game object before play resumes.
             updateObjects();
@@ -791,7 +791,7 @@ public class GameScreen extends GameCanvasBase {
      * 暂停游戏，停止刷新画面
      */
     private void pauseGame() {
-        if (state == GameScreen.STATE_PLAYING) {
+        if (state == STATE_PLAYING) {
             // A release with action 0 is sent so the hero does not keep acting on a key held when
             // the screen was hidden.
             player.keyReleased(0);

@@ -149,7 +149,7 @@ public class Hero extends Sprite {
      */
     public final void start() {
         reset();
-        ((GameCanvasBase) this.game).progress = 0;
+        this.game.progress = 0;
     }
 
     /**
@@ -581,7 +581,7 @@ public class Hero extends Sprite {
                 this.checkpointFacing = this.animState;
                 this.game.startEnding();
                 deactivate();
-                ((GameCanvasBase) this.game).effects.spawn(this.posX, this.posY);
+                this.game.effects.spawn(this.posX, this.posY);
                 return;
             }
             this.blinkTimer = 25;
@@ -595,7 +595,7 @@ public class Hero extends Sprite {
         shot.posY = y;
         // The shot copies the hero's current animState and goes into the game's enemies list.
         shot.animState = this.animState;
-        ((GameCanvasBase) this.game).enemies.add(shot);
+        this.game.enemies.add(shot);
     }
 
     private final void stand() {

@@ -2,8 +2,8 @@
  * Keeps the level's crates in an ItemList, filled either from a saved stream by loadMarkers or
  * from a per-level table by buildMarkers, and paints them in two passes around the player with
  * drawMarkers. Each fill clears the list first, so old crates never mix with new ones. Both the
- * level number and the player's depth come from the owning game, cast to GameCanvasBase, and
- * drawMarkers drops crates whose active flag is false.
+ * level number and the player's depth come from the owning game, and drawMarkers
+ * drops crates whose active flag is false.
  */
 import java.io.DataInputStream;
 
@@ -40,7 +40,7 @@ public class MarkerLayer extends ItemList {
 		// Clearing first means a rebuild replaces the crates of the previous level.
 		clear();
 		int[][] layout = null;
-		switch(((GameCanvasBase)game).level) {
+		switch(game.level) {
 			case 2:
 				// Rows are x, y, id and dropID as passed to addMarker; for example {414, 220 - 52,
 				// 0, 8} builds a Crate at x 414, y 168 with id 0 and dropID 8. Some rows share a
@@ -357,7 +357,7 @@ public class MarkerLayer extends ItemList {
 			Crate b = (Crate)get(i);
 			if(b.active) {
 	    		// Any mode other than 0 or 1 paints nothing but still removes inactive crates.
-	    		if((mode == 0 && (b.posY < ((GameCanvasBase)game).player.posY)) || (mode == 1 && (b.posY >= ((GameCanvasBase)game).player.posY))) {
+	    		if((mode == 0 && (b.posY < game.player.posY)) || (mode == 1 && (b.posY >= game.player.posY))) {
 	    			b.paint(g);
 	    		}
 				++i;

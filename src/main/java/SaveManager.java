@@ -31,7 +31,7 @@ public class SaveManager {
             store = RecordStore.openRecordStore(recordName, true);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
-            ((GameCanvasBase) gs).saveState(dos);
+            gs.saveState(dos);
             byte[] data = bos.toByteArray();
             if (data != null) {
                 store.setRecord(1, data, 0, data.length);
@@ -111,7 +111,7 @@ public class SaveManager {
             byte[] data = store.getRecord(1);
             ByteArrayInputStream bis = new ByteArrayInputStream(data);
             DataInputStream dis = new DataInputStream(bis);
-            ((GameCanvasBase) gs).level = dis.readInt();
+            gs.level = dis.readInt();
             if (store != null) {
                 store.closeRecordStore();
             }
@@ -133,7 +133,7 @@ public class SaveManager {
             byte[] data = store.getRecord(1);
             ByteArrayInputStream bis = new ByteArrayInputStream(data);
             DataInputStream dis = new DataInputStream(bis);
-            ((GameCanvasBase) gs).loadState(dis);
+            gs.loadState(dis);
             if (store != null) {
                 store.closeRecordStore();
             }

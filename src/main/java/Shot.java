@@ -179,7 +179,7 @@ public class Shot extends Sprite {
      */
     private final boolean tryHit(Enemy enemy) {
         if (enemy.receiveAttack(this)) {
-            enemy.health -= ((GameCanvasBase) game).player.jumpSpeed;
+            enemy.health -= game.player.jumpSpeed;
             return true;
         }
         return false;

@@ -141,18 +141,18 @@ public class Stage {
         this.cameraX = 0;
         this.scrollTarget = 0;
         this.cameraY = 0;
-        switch (((GameCanvasBase) this.game).level) {
+        switch (this.game.level) {
             case 1:
                 currentBlocks = this.blocks1;
-                this.backgroundImage = UiUtil.loadImage("/images/back" + ((GameCanvasBase) this.game).level + ".png");
+                this.backgroundImage = UiUtil.loadImage("/images/back" + this.game.level + ".png");
                 break;
             case 2:
                 currentBlocks = this.blocks2;
-                this.backgroundImage = UiUtil.loadImage("/images/back" + ((GameCanvasBase) this.game).level + ".png");
+                this.backgroundImage = UiUtil.loadImage("/images/back" + this.game.level + ".png");
                 break;
             case 3:
                 currentBlocks = this.blocks3;
-                this.backgroundImage = UiUtil.loadImage("/images/back" + ((GameCanvasBase) this.game).level + ".png");
+                this.backgroundImage = UiUtil.loadImage("/images/back" + this.game.level + ".png");
                 break;
             case 4:
                 currentBlocks = this.blocks4;
@@ -187,19 +187,19 @@ public class Stage {
      * one pixel short, since (99 + 100) >> 1 = 99.
      */
     public final void draw(Graphics graphics) {
-        switch (((GameCanvasBase) this.game).player.mode) {
+        switch (this.game.player.mode) {
             case 1:
-                if (((GameCanvasBase) this.game).player.active) {
-                    this.scrollTarget = ((GameCanvasBase) this.game).player.posX - 112;
+                if (this.game.player.active) {
+                    this.scrollTarget = this.game.player.posX - 112;
                 } else {
-                    this.scrollTarget = ((GameCanvasBase) this.game).player.checkpointX - 112;
+                    this.scrollTarget = this.game.player.checkpointX - 112;
                 }
                 break;
             case 2:
-                if (((GameCanvasBase) this.game).player.active) {
-                    this.scrollTarget = ((GameCanvasBase) this.game).player.posX - 32;
+                if (this.game.player.active) {
+                    this.scrollTarget = this.game.player.posX - 32;
                 } else {
-                    this.scrollTarget = ((GameCanvasBase) this.game).player.checkpointX - 32;
+                    this.scrollTarget = this.game.player.checkpointX - 32;
                 }
                 break;
             default:
@@ -213,7 +213,7 @@ public class Stage {
         if (this.scrollTarget > 2640 - 176) {
             this.scrollTarget = 2640 - 176;
         }
-        if (!((GameCanvasBase) this.game).player.active) {
+        if (!this.game.player.active) {
             this.cameraX = this.scrollTarget;
         }
         // Move the camera halfway towards its target each frame
@@ -248,15 +248,15 @@ public class Stage {
      */
     public final void drawHud(Graphics graphics) {
         graphics.drawImage(this.bloodImage, 0, 0, 0);
-        if (((GameCanvasBase) this.game).player.active && ((GameCanvasBase) this.game).player.health > 0) {
+        if (this.game.player.active && this.game.player.health > 0) {
             graphics.setColor(-1);
-            graphics.fillRect(this.energyBarX + ((48 * ((GameCanvasBase) this.game).player.energy) / 150), this.energyBarY, 48 - ((48 * ((GameCanvasBase) this.game).player.energy) / 150), 3);
-            graphics.fillRect(this.healthBarX + ((66 * ((GameCanvasBase) this.game).player.health) / 30), this.healthBarY, 66 - ((66 * ((GameCanvasBase) this.game).player.health) / 30), 6);
+            graphics.fillRect(this.energyBarX + ((48 * this.game.player.energy) / 150), this.energyBarY, 48 - ((48 * this.game.player.energy) / 150), 3);
+            graphics.fillRect(this.healthBarX + ((66 * this.game.player.health) / 30), this.healthBarY, 66 - ((66 * this.game.player.health) / 30), 6);
         }
-        if (((GameCanvasBase) this.game).lives > 0) {
-            drawNumber(graphics, ((GameCanvasBase) this.game).lives, 1, this.scoreX, this.scoreY);
+        if (this.game.lives > 0) {
+            drawNumber(graphics, this.game.lives, 1, this.scoreX, this.scoreY);
         }
-        drawNumber(graphics, ((GameCanvasBase) this.game).score, 4, this.iconX, this.iconY);
+        drawNumber(graphics, this.game.score, 4, this.iconX, this.iconY);
     }
 
     /**
@@ -264,9 +264,9 @@ public class Stage {
      * at the first collision, so only that block's push-out is applied per call.
      */
     public final boolean isFree(Hero hero) {
-        int size = ((GameCanvasBase) this.game).items.size();
+        int size = this.game.items.size();
         for (int i = 0; i < size; i++) {
-            Sprite sprite = (Crate) ((GameCanvasBase) this.game).items.get(i);
+            Sprite sprite = (Crate) this.game.items.get(i);
             // Items of type 4 to 8 do not block movement
             if (sprite.active && (sprite.type <= 3 || sprite.type > 8) && !checkBlock(hero, sprite.posX, sprite.posY, sprite.width, sprite.height)) {
                 return false;
@@ -285,9 +285,9 @@ public class Stage {
      * Same checks as the Hero overload, but the enemy is pushed instead.
      */
     public final boolean isFree(Enemy enemy) {
-        int size = ((GameCanvasBase) this.game).items.size();
+        int size = this.game.items.size();
         for (int i = 0; i < size; i++) {
-            Sprite sprite = (Crate) ((GameCanvasBase) this.game).items.get(i);
+            Sprite sprite = (Crate) this.game.items.get(i);
             if (sprite.active && (sprite.type <= 3 || sprite.type > 8) && !checkBlock(enemy, sprite.posX, sprite.posY, sprite.width, sprite.height)) {
                 return false;
             }
@@ -348,28 +348,28 @@ public class Stage {
                 // The position written is always the game's player, not the hero argument, so this
                 // overload only gives correct results for the player.
                 if (hero.posY > blockY - blockHeight && hero.posY - 10 < blockY - 4 && hero.posX >= blockX && hero.posX - 6 < blockX + blockWidth - 4) {
-                    ((GameCanvasBase) this.game).player.posX = blockX - 4 + blockWidth;
+                    this.game.player.posX = blockX - 4 + blockWidth;
                     return false;
                 }
                 break;
             case 2:
                 if (hero.posY > blockY - blockHeight && hero.posY - 10 < blockY - 4 && hero.posX + hero.width <= blockX + blockWidth
                         && hero.posX + hero.width + 6 > blockX + 4) {
-                    ((GameCanvasBase) this.game).player.posX = blockX + 4 - hero.width;
+                    this.game.player.posX = blockX + 4 - hero.width;
                     return false;
                 }
                 break;
             case 3:
                 if (hero.posX < blockX + blockWidth - 4 && hero.posX + hero.width > blockX + 4 && hero.posY - 10 >= blockY - 4
                         && hero.posY - 10 - 3 < blockY - 4) {
-                    ((GameCanvasBase) this.game).player.posY = blockY + 6;
+                    this.game.player.posY = blockY + 6;
                     return false;
                 }
                 break;
             case 4:
                 if (hero.posX < blockX + blockWidth - 4 && hero.posX + hero.width > blockX + 4 && hero.posY <= blockY - blockHeight
                         && hero.posY + 3 > blockY - blockHeight) {
-                    ((GameCanvasBase) this.game).player.posY = blockY - blockHeight;
+                    this.game.player.posY = blockY - blockHeight;
                     return false;
                 }
                 break;

@@ -3,7 +3,7 @@
  * or from a hard-coded table for the current level by buildLayout, and draws them each frame with
  * drawSprites, which also prunes enemies whose active flag is false. Both fill paths call reset
  * first, so the list always holds one source's enemies, never a mix. Level selection reads the
- * level field of the owning game, which must be a GameCanvasBase.
+ * level field of the owning game.
  */
 import java.io.DataInputStream;
 
@@ -49,9 +49,7 @@ public class StageLayer extends ItemList {
 		// Stays null for any level outside 1 to 8, which leaves the layer empty after the reset
 		// above.
 		int[][] layout = null;
-		// Casts the game reference; a ClassCastException follows if the owner is not a
-		// GameCanvasBase.
-		switch(((GameCanvasBase)game).level) {
+		switch(game.level) {
 			case 1:
 				// Every row holds the four constructor arguments of one Enemy in order; for
 				// example {220 - 28, 0, 170, 240} becomes new Enemy(192, 0, 170, 240). Rows need
