@@ -38,16 +38,16 @@ public class ActorLayer extends ItemList {
 			Shot a = (Shot)get(i);
 			if(a.active) {
 				a.paint(g);
-				// Types 0 and 1 test the bullets and items lists, type 2 only bullets, type 4 the
+				// Types 0 and 1 test the enemies and items lists, type 2 only enemies, type 4 the
 				// player; any other type is only painted.
 				switch(a.type) {
 					case 0:
 					case 1:
-						a.checkEnemies(game.bullets.getItems());
+						a.checkEnemies(game.enemies.getItems());
 						a.checkBoxes(game.items.getItems());
 						break;
 					case 2:
-						a.checkEnemies(game.bullets.getItems());
+						a.checkEnemies(game.enemies.getItems());
 						break;
 					case 4:
 						a.checkHit(game.player);

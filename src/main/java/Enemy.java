@@ -595,7 +595,7 @@ public class Enemy extends Sprite {
 
                         ++this.frame;
                         // The dragon's attack shows the attack image for two paints, then adds a
-                        // Shot of type KIND_DRAGON to the enemies list, 20 px left of posX.
+                        // Shot of type KIND_DRAGON to the shots list, 20 px left of posX.
                         if (this.frame >= 2) {
                             this.spawnProjectile(this.posX - 20, this.posY, KIND_DRAGON);
                             this.state = 2;
@@ -808,7 +808,7 @@ public class Enemy extends Sprite {
         shot.posX = x;
         shot.posY = y;
         shot.animState = 1;
-        game.enemies.add(shot);
+        game.shots.add(shot);
     }
 
     /**

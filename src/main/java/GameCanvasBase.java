@@ -49,8 +49,8 @@ public class GameCanvasBase extends Canvas {
 
     // 游戏元素
     public Stage board;  // 游戏关卡对象
-    public ActorLayer enemies;  // 游戏演员对象
-    public StageLayer bullets;
+    public ActorLayer shots;  // 游戏演员对象
+    public StageLayer enemies;
     public ParticleSystem effects;  // 爆炸效果
     public MarkerLayer items;
     public Hero player;  // 玩家对象
@@ -113,7 +113,7 @@ public class GameCanvasBase extends Canvas {
     public final void saveState(DataOutputStream dos) {
         try {
             // Field order here must match loadState exactly: level, lives, score, then player,
-            // board, bullets, enemies, effects, items.
+            // board, enemies, shots, effects, items.
             dos.writeInt(level);
             dos.writeInt(lives);
             dos.writeInt(score);
@@ -124,8 +124,8 @@ public class GameCanvasBase extends Canvas {
 
         player.save(dos);// 保存主角信息
         board.save(dos);// 保存关卡信息
-        bullets.save(dos);
-        enemies.save(dos);// 保存演员信息
+        enemies.save(dos);
+        shots.save(dos);// 保存演员信息
         effects.save(dos);// 保存爆炸效果
         items.save(dos);
     }
@@ -148,8 +148,8 @@ public class GameCanvasBase extends Canvas {
 
         player.load(dis);
         board.load(dis);// 恢复关卡状态
-        bullets.loadSprites(dis);
-        enemies.loadActors(dis);
+        enemies.loadSprites(dis);
+        shots.loadActors(dis);
         effects.load(dis);
         items.loadMarkers(dis);
     }

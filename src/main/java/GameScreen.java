@@ -200,17 +200,17 @@ public class GameScreen extends GameCanvasBase {
                 UiUtil.drawImageTiled(g, Hero.fireImage, 29, line - 85,
                         0, 51, 87, 51);
                 if (firstFrame) {
-                    enemies = new ActorLayer();
+                    shots = new ActorLayer();
                 }
-                enemies.clearActors();
+                shots.clearActors();
                 break;
             case 5:
                 UiUtil.drawImageTiled(g, Hero.fireImage, 29, line - 85,
                         0, 102, 73, 51);
                 if (firstFrame) {
-                    bullets = new StageLayer();
+                    enemies = new StageLayer();
                 }
-                bullets.buildLayout();
+                enemies.buildLayout();
                 break;
             case 6:
                 UiUtil.drawImageTiled(g, Hero.fireImage, 29, line - 85,
@@ -277,8 +277,8 @@ public class GameScreen extends GameCanvasBase {
         // Same resets, in the same order, as loading steps 2 to 7.
         player.start();
         board.loadLevel();
-        enemies.clearActors();
-        bullets.buildLayout();
+        shots.clearActors();
+        enemies.buildLayout();
         effects.reset();
         items.buildMarkers();
     }
@@ -301,7 +301,7 @@ public class GameScreen extends GameCanvasBase {
             case STATE_MENU: {// 关卡开始前的对话框
                 board.draw(g);
                 items.drawMarkers(g, 0);
-                bullets.drawSprites(g);
+                enemies.drawSprites(g);
                 player.paint(g);
                 board.drawHud(g);
                 // queueAction only sets the dialog mode while no dialog is shown, so calling it
@@ -324,8 +324,8 @@ public class GameScreen extends GameCanvasBase {
                         spriteList.addElement(actor);
                     }
                 }
-                for (int i = 0; i < bullets.size(); i++) {
-                    Enemy actor = (Enemy) bullets.get(i);
+                for (int i = 0; i < enemies.size(); i++) {
+                    Enemy actor = (Enemy) enemies.get(i);
                     if (actor.active && board.isVisible(actor)) {
                         spriteList.addElement(actor);
                     }
@@ -345,7 +345,7 @@ public class GameScreen extends GameCanvasBase {
                 }
                 // Actors in this layer are drawn after the sorted sprites and are not depth-sorted
                 // with them.
-                enemies.updateAndDrawActors(g);
+                shots.updateAndDrawActors(g);
 
                 board.drawHud(g);
 
@@ -394,7 +394,7 @@ public class GameScreen extends GameCanvasBase {
             case STATE_PAUSED: {// 过关
                 board.draw(g);
                 items.drawMarkers(g, 0);
-                enemies.updateAndDrawActors(g);
+                shots.updateAndDrawActors(g);
                 player.paint(g);
                 items.drawMarkers(g, 1);
                 effects.paint(g);
@@ -426,8 +426,8 @@ public class GameScreen extends GameCanvasBase {
             case STATE_OVER: {// 主角死亡
                 board.draw(g);
                 items.drawMarkers(g, 0);
-                bullets.drawSprites(g);
-                enemies.updateAndDrawActors(g);
+                enemies.drawSprites(g);
+                shots.updateAndDrawActors(g);
                 player.paint(g);
                 items.drawMarkers(g, 1);
                 effects.paint(g);

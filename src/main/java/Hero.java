@@ -593,9 +593,9 @@ public class Hero extends Sprite {
         shot.type = type;
         shot.posX = x;
         shot.posY = y;
-        // The shot copies the hero's current animState and goes into the game's enemies list.
+        // The shot copies the hero's current animState and goes into the game's shots list.
         shot.animState = this.animState;
-        this.game.enemies.add(shot);
+        this.game.shots.add(shot);
     }
 
     private final void stand() {

@@ -23,11 +23,11 @@ public class DeathTest extends GameTest {
     private void dieAt(int x) {
         moveHero(x, 200);
         Enemy enemy = new Enemy(200, Enemy.KIND_SMALL, x, x);
-        screen.bullets.add(enemy);
+        screen.enemies.add(enemy);
         hero.health = 5;
         hero.blinkTimer = 0;
         frames(1);
-        screen.bullets.remove(enemy);
+        screen.enemies.remove(enemy);
     }
 
     @Test

@@ -17,8 +17,8 @@ public class EnemyTest extends GameTest {
 
     /** The level's first enemy of a kind, moved on screen to x, its range around it. */
     private static Enemy onScreen(int kind, int x) {
-        for (int i = 0; i < screen.bullets.size(); i++) {
-            Enemy enemy = (Enemy) screen.bullets.get(i);
+        for (int i = 0; i < screen.enemies.size(); i++) {
+            Enemy enemy = (Enemy) screen.enemies.get(i);
             if (enemy.type == kind) {
                 enemy.posX = x;
                 enemy.minX = x - 20;

@@ -16,8 +16,8 @@ public class HeroTest extends GameTest {
 
     private static int shotsOfType(int type) {
         int count = 0;
-        for (int i = 0; i < screen.enemies.size(); i++) {
-            if (((Shot) screen.enemies.get(i)).type == type) {
+        for (int i = 0; i < screen.shots.size(); i++) {
+            if (((Shot) screen.shots.get(i)).type == type) {
                 count++;
             }
         }
@@ -62,7 +62,7 @@ public class HeroTest extends GameTest {
 
     @Test
     public void attackHitsTheEnemyInFrontAndAKeyDuringItChainsTheSecond() {
-        Enemy enemy = (Enemy) screen.bullets.get(0);
+        Enemy enemy = (Enemy) screen.enemies.get(0);
         hero.posX = enemy.posX - 45;
         hero.posY = enemy.posY;
         int health = enemy.health;
@@ -88,7 +88,7 @@ public class HeroTest extends GameTest {
     @Test
     public void specialFiresOnlyAtFullEnergyAndEmptiesIt() {
         assertEquals(150, hero.energy);
-        Enemy enemy = (Enemy) screen.bullets.get(0);
+        Enemy enemy = (Enemy) screen.enemies.get(0);
         enemy.posX = 120; // on screen
         int health = enemy.health;
         press(48); // '0'

@@ -12,8 +12,8 @@ public class LevelTest extends GameTest {
     private static void killDragonsAtTheEnd() {
         moveHero(2500, 220);
         screen.fireReady = false; // the dialog there is read
-        for (int i = 0; i < screen.bullets.size(); i++) {
-            Enemy enemy = (Enemy) screen.bullets.get(i);
+        for (int i = 0; i < screen.enemies.size(); i++) {
+            Enemy enemy = (Enemy) screen.enemies.get(i);
             if (enemy.type == Enemy.KIND_DRAGON && enemy.posX > 2500) {
                 enemy.health = 0;
             }
@@ -38,7 +38,7 @@ public class LevelTest extends GameTest {
         playOn();
         assertEquals(2, screen.level);
         assertEquals(30, screen.player.posX);
-        assertEquals(19, screen.bullets.size());
+        assertEquals(19, screen.enemies.size());
     }
 
     @Test
@@ -53,8 +53,8 @@ public class LevelTest extends GameTest {
 
         newGameAt(7);
         Enemy first = null;
-        for (int i = 0; i < screen.bullets.size() && first == null; i++) {
-            Enemy enemy = (Enemy) screen.bullets.get(i);
+        for (int i = 0; i < screen.enemies.size() && first == null; i++) {
+            Enemy enemy = (Enemy) screen.enemies.get(i);
             if (enemy.type == Enemy.KIND_DRAGON) {
                 first = enemy;
             }

@@ -30,7 +30,7 @@ public class SaveLoadTest extends GameTest {
         assertEquals(5, menuScreen());
         assertFalse("the game menu stops the music", musicPlaying());
         int x = screen.player.posX;
-        Enemy enemy = (Enemy) screen.bullets.get(0);
+        Enemy enemy = (Enemy) screen.enemies.get(0);
         int enemyX = enemy.posX;
         frames(10);
         assertEquals("play is paused", x, screen.player.posX);
@@ -98,8 +98,8 @@ public class SaveLoadTest extends GameTest {
                 + " progress=" + screen.progress + " camera=" + screen.board.cameraX
                 + " regen=" + Hero.energyRegenDelay + "\nhero " + fields(screen.player,
                         new String[] {"health", "blinkTimer"}) + "mode=" + screen.player.mode
-                + "\nenemies\n" + fields(screen.bullets, new String[] {"health", "minX", "maxX", "attackDamage"})
-                + "shots\n" + fields(screen.enemies, new String[0])
+                + "\nenemies\n" + fields(screen.enemies, new String[] {"health", "minX", "maxX", "attackDamage"})
+                + "shots\n" + fields(screen.shots, new String[0])
                 + "explosions\n" + fields(screen.effects, new String[0])
                 + "crates\n" + fields(screen.items, new String[] {"contents"});
     }
@@ -117,7 +117,7 @@ public class SaveLoadTest extends GameTest {
         screen.score = 345;
         screen.progress = 1;
         Hero.energyRegenDelay = 6;
-        Enemy hurt = (Enemy) screen.bullets.get(3);
+        Enemy hurt = (Enemy) screen.enemies.get(3);
         hurt.health = 20;
         screen.effects.spawn(650, 200);
         String saved = game();

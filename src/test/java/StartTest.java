@@ -25,7 +25,7 @@ public class StartTest extends GameTest {
         assertEquals(GameCanvasBase.STATE_PLAYING, screen.state);
         assertEquals(1, screen.level);
         assertEquals(3, screen.lives);
-        assertEquals(19, screen.bullets.size());
+        assertEquals(19, screen.enemies.size());
         assertEquals(32, screen.items.size());
         assertEquals(30, screen.player.posX);
     }
