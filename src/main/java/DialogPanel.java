@@ -215,16 +215,16 @@ public class DialogPanel {
 		}
 
 		else if (mode == BOSS_FIGHT_TEXT)
-			canvas.state = 12;
+			canvas.state = GameCanvasBase.STATE_MAP;
 		else if (mode == CHAPTER_TEXT) {
 			// Only chapter text clears fireReady before returning to state 3; its dialog is
 			// closed, so paused is cleared too.
 			canvas.fireReady = false;
 			canvas.paused = false;
-			canvas.state = 3;
+			canvas.state = GameCanvasBase.STATE_PLAYING;
 		} else{
 			
-			canvas.state = 3;}
+			canvas.state = GameCanvasBase.STATE_PLAYING;}
 		
 		return false;
 	}

@@ -756,13 +756,13 @@ public class Enemy extends Sprite {
                         // raises progress, and the win fires only when progress equals exactly 2.
                         // progress is also written and read by save and load.
                         if (game.level < 7) {
-                            game.setWinState();
+                            game.setLevelClearState();
                         } else {
                             ++game.progress;
                             System.out.println(game.progress);
                             if (game.progress == 2) {
                                 System.out.println(game.progress);
-                                game.setWinState();
+                                game.setLevelClearState();
                             }
                         }
                         break;

@@ -27,15 +27,15 @@ public class GameCanvasBase extends Canvas {
     // 游戏状态定义
     public static final byte STATE_INIT = 0;    // 初始状态，显示菜单
     public static final byte STATE_LOADING = 1;  // 载入状态
-    public static final byte STATE_MENU = 2;     // 关卡开始前的对话框
+    public static final byte STATE_BRIEFING = 2;     // 关卡开始前的对话框
     public static final byte STATE_PLAYING = 3;  // 游戏进行中
-    public static final byte STATE_PAUSED = 5;   // 过关
-    public static final byte STATE_OVER = 7;     // 主角死亡
-    public static final byte STATE_SAVE = 8;     // 全部通关画面
-    public static final byte STATE_WIN = 9;      // 游戏失败画面
+    public static final byte STATE_LEVEL_CLEAR = 5;   // 过关
+    public static final byte STATE_HERO_DEAD = 7;     // 主角死亡
+    public static final byte STATE_ALL_CLEAR = 8;     // 全部通关画面
+    public static final byte STATE_GAME_OVER = 9;      // 游戏失败画面
     public static final byte STATE_ENDING = 10;  // 按任意键退出游戏
-    public static final byte STATE_ITEM = 11;    // 开场对话框
-    public static final byte STATE_EXIT = 12;    // 关卡地图
+    public static final byte STATE_OPENING = 11;    // 开场对话框
+    public static final byte STATE_MAP = 12;    // 关卡地图
 
     public byte state;  // 当前游戏状态
     public int level;  // 当前关卡
@@ -157,8 +157,8 @@ public class GameCanvasBase extends Canvas {
     /**
      * 设置过关状态
      */
-    public final void setWinState() {
-        state = STATE_PAUSED;
+    public final void setLevelClearState() {
+        state = STATE_LEVEL_CLEAR;
     }
 
     /**

@@ -248,7 +248,7 @@ public class GameScreen extends GameCanvasBase {
                         // instead of step 10.
                         introStep = -1;
                         input.setMode((byte) 7);
-                        state = STATE_ITEM;
+                        state = STATE_OPENING;
                         playMusic();
                         firstFrame = false;
                     }
@@ -260,7 +260,7 @@ public class GameScreen extends GameCanvasBase {
                 // Back to -1 so the next load starts at step 0. Every other load ends on the level
                 // map screen.
                 introStep = -1;
-                state = STATE_EXIT;
+                state = STATE_MAP;
                 paused = false;
                 firstFrame = false;
                 playMusic();
@@ -298,7 +298,7 @@ public class GameScreen extends GameCanvasBase {
                 drawLoading(g, 180);
                 break;
             }
-            case STATE_MENU: {// 关卡开始前的对话框
+            case STATE_BRIEFING: {// 关卡开始前的对话框
                 board.draw(g);
                 items.drawMarkers(g, 0);
                 enemies.drawSprites(g);
@@ -383,7 +383,7 @@ public class GameScreen extends GameCanvasBase {
                         if (level != 5) {
                             if (level != 7) {
                                 if (level != 8) {
-                                    setWinState();
+                                    setLevelClearState();
                                 }
                             }
                         }
@@ -391,7 +391,7 @@ public class GameScreen extends GameCanvasBase {
                 }
                 break;
             }
-            case STATE_PAUSED: {// 过关
+            case STATE_LEVEL_CLEAR: {// 过关
                 board.draw(g);
                 items.drawMarkers(g, 0);
                 shots.updateAndDrawActors(g);
@@ -414,7 +414,7 @@ public class GameScreen extends GameCanvasBase {
                     frameCounter = 0;
                     // 最后一关，进入通关画面
                     if (level >= 8) {
-                        state = STATE_SAVE;
+                        state = STATE_ALL_CLEAR;
                     } else {
                         // 进入下一关的载入画面
                         level++;
@@ -423,7 +423,7 @@ public class GameScreen extends GameCanvasBase {
                 }
                 break;
             }
-            case STATE_OVER: {// 主角死亡
+            case STATE_HERO_DEAD: {// 主角死亡
                 board.draw(g);
                 items.drawMarkers(g, 0);
                 enemies.drawSprites(g);
@@ -447,7 +447,7 @@ public class GameScreen extends GameCanvasBase {
                 }
                 break;
             }
-            case STATE_SAVE: {// 全部通关画面
+            case STATE_ALL_CLEAR: {// 全部通关画面
                 // Loaded on entry and released on exit, so the image is held only while this
                 // screen shows.
                 if (gameOverImage == null) {
@@ -469,7 +469,7 @@ public class GameScreen extends GameCanvasBase {
                 }
                 break;
             }
-            case STATE_WIN: {// 游戏失败画面
+            case STATE_GAME_OVER: {// 游戏失败画面
                 if (gameOverImage == null) {
                     gameOverImage = UiUtil
                             .loadImage("/images/over.png");
@@ -488,14 +488,14 @@ public class GameScreen extends GameCanvasBase {
                 }
                 break;
             }
-            case STATE_ITEM: {// 开场对话框
+            case STATE_OPENING: {// 开场对话框
                 if (paused) {
                     queueAction((byte) 7);
                 }
                 input.paint(g);
                 break;
             }
-            case STATE_EXIT: {// 关卡地图界面
+            case STATE_MAP: {// 关卡地图界面
                 // 清屏
                 g.setColor(0x000000);
                 g.fillRect(0, 0, screenWidth, screenHeight);
@@ -510,7 +510,7 @@ public class GameScreen extends GameCanvasBase {
                     // 重置计数器
                     frameCounter = 0;
                     // 进入关卡开始前的对话框
-                    state = STATE_MENU;
+                    state = STATE_BRIEFING;
                 }
                 break;
             }
@@ -521,7 +521,7 @@ public class GameScreen extends GameCanvasBase {
      * 游戏失败，显示出失败的画面
      */
     public void setGameOverState() {
-        state = STATE_WIN;
+        state = STATE_GAME_OVER;
     }
 
     /**
@@ -555,8 +555,8 @@ public class GameScreen extends GameCanvasBase {
                 }
                 break;
             }
-            case STATE_MENU:
-            case STATE_ITEM:
+            case STATE_BRIEFING:
+            case STATE_OPENING:
                 // The dialog stays up while advancePage() returns true.
                 paused = input.advancePage();
                 break;
@@ -738,7 +738,7 @@ public class GameScreen extends GameCanvasBase {
         } else if (cmd.equals("载入进度")) {
             setLoadMode(true);
         } else if (cmd.equals("游戏结束")) {
-            state = STATE_WIN;
+            state = STATE_GAME_OVER;
         } else if (cmd.equals("退出游戏")) {
             stopMusic();
             // Ends runLoop after its current frame.
@@ -756,8 +756,8 @@ public class GameScreen extends GameCanvasBase {
     /**
      * 主角死亡，进入死亡状态
      */
-    public final void startEnding() {
-        state = STATE_OVER;
+    public final void startDeath() {
+        state = STATE_HERO_DEAD;
     }
 
     /**

@@ -579,7 +579,7 @@ public class Hero extends Sprite {
                 this.checkpointY = this.posY;
                 this.checkpointDirection = this.mode;
                 this.checkpointFacing = this.animState;
-                this.game.startEnding();
+                this.game.startDeath();
                 deactivate();
                 this.game.effects.spawn(this.posX, this.posY);
                 return;

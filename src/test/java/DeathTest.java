@@ -33,7 +33,7 @@ public class DeathTest extends GameTest {
     @Test
     public void deathTakesALifeAndTheHeroRespawnsWhereItFell() {
         dieAt(100);
-        assertEquals(GameCanvasBase.STATE_OVER, screen.state);
+        assertEquals(GameCanvasBase.STATE_HERO_DEAD, screen.state);
         assertFalse(hero.active);
         assertEquals("the death's explosion", 1, screen.effects.size());
         frames(20);
@@ -53,9 +53,9 @@ public class DeathTest extends GameTest {
         screen.score = 90000;
         dieAt(100);
         frames(21);
-        assertEquals(GameCanvasBase.STATE_WIN, screen.state); // the failure screen
+        assertEquals(GameCanvasBase.STATE_GAME_OVER, screen.state); // the failure screen
         frames(25);
-        assertEquals(GameCanvasBase.STATE_WIN, screen.state);
+        assertEquals(GameCanvasBase.STATE_GAME_OVER, screen.state);
         frames(1);
         assertEquals(GameCanvasBase.STATE_INIT, screen.state);
         assertEquals(2, menuScreen());

@@ -68,7 +68,7 @@ public abstract class GameTest {
             byte shown = screen.state;
             screen.paint(g);
             // A page is pressed on once a frame of its dialog has been painted.
-            if (screen.state == shown && (shown == GameCanvasBase.STATE_ITEM || shown == GameCanvasBase.STATE_MENU)) {
+            if (screen.state == shown && (shown == GameCanvasBase.STATE_OPENING || shown == GameCanvasBase.STATE_BRIEFING)) {
                 press(fire);
             }
         }

@@ -27,14 +27,14 @@ public class LevelTest extends GameTest {
         screen.fireReady = false;
         moveHero(2580, 150); // above the enemies there
         hold(right, 2);
-        assertEquals(GameCanvasBase.STATE_PAUSED, screen.state);
+        assertEquals(GameCanvasBase.STATE_LEVEL_CLEAR, screen.state);
         frames(40);
-        assertEquals(GameCanvasBase.STATE_PAUSED, screen.state);
+        assertEquals(GameCanvasBase.STATE_LEVEL_CLEAR, screen.state);
         frames(1);
         assertEquals(GameCanvasBase.STATE_LOADING, screen.state);
         assertEquals(2, screen.level);
         frames(11);
-        assertEquals(GameCanvasBase.STATE_EXIT, screen.state); // level 2's map
+        assertEquals(GameCanvasBase.STATE_MAP, screen.state); // level 2's map
         playOn();
         assertEquals(2, screen.level);
         assertEquals(30, screen.player.posX);
@@ -49,7 +49,7 @@ public class LevelTest extends GameTest {
         hold(right, 2);
         assertEquals("no exit at the right edge", GameCanvasBase.STATE_PLAYING, screen.state);
         killDragonsAtTheEnd();
-        assertEquals(GameCanvasBase.STATE_PAUSED, screen.state);
+        assertEquals(GameCanvasBase.STATE_LEVEL_CLEAR, screen.state);
 
         newGameAt(7);
         Enemy first = null;
@@ -67,7 +67,7 @@ public class LevelTest extends GameTest {
         assertEquals(1, screen.progress);
         assertEquals("one of two dragons", GameCanvasBase.STATE_PLAYING, screen.state);
         killDragonsAtTheEnd();
-        assertEquals(GameCanvasBase.STATE_PAUSED, screen.state);
+        assertEquals(GameCanvasBase.STATE_LEVEL_CLEAR, screen.state);
         assertEquals(2, screen.progress);
     }
 
@@ -99,9 +99,9 @@ public class LevelTest extends GameTest {
         newGameAt(8);
         screen.score = 4321;
         killDragonsAtTheEnd();
-        assertEquals(GameCanvasBase.STATE_PAUSED, screen.state);
+        assertEquals(GameCanvasBase.STATE_LEVEL_CLEAR, screen.state);
         frames(41);
-        assertEquals(GameCanvasBase.STATE_SAVE, screen.state); // the win screen
+        assertEquals(GameCanvasBase.STATE_ALL_CLEAR, screen.state); // the win screen
         frames(26);
         assertEquals(GameCanvasBase.STATE_INIT, screen.state);
         assertEquals(2, menuScreen());

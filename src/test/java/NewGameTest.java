@@ -20,21 +20,21 @@ public class NewGameTest extends GameTest {
         assertEquals(GameCanvasBase.STATE_LOADING, screen.state);
         assertEquals("loading steps 0 to 9, then the story", 10, framesWhile(GameCanvasBase.STATE_LOADING));
 
-        assertEquals(GameCanvasBase.STATE_ITEM, screen.state);
+        assertEquals(GameCanvasBase.STATE_OPENING, screen.state);
         frames(1);
         press(fire);
         frames(1);
-        assertEquals(GameCanvasBase.STATE_ITEM, screen.state);
+        assertEquals(GameCanvasBase.STATE_OPENING, screen.state);
         press(fire);
-        assertEquals(GameCanvasBase.STATE_EXIT, screen.state);
+        assertEquals(GameCanvasBase.STATE_MAP, screen.state);
 
         frames(1);
         assertEquals("level 1's marker on the map", 0xFF0000, pixel(30, 106));
-        assertEquals(20, framesWhile(GameCanvasBase.STATE_EXIT));
+        assertEquals(20, framesWhile(GameCanvasBase.STATE_MAP));
 
-        assertEquals(GameCanvasBase.STATE_MENU, screen.state);
+        assertEquals(GameCanvasBase.STATE_BRIEFING, screen.state);
         int pages = 0;
-        while (screen.state == GameCanvasBase.STATE_MENU && pages < 20) {
+        while (screen.state == GameCanvasBase.STATE_BRIEFING && pages < 20) {
             frames(1);
             press(fire);
             pages++;
@@ -49,6 +49,6 @@ public class NewGameTest extends GameTest {
         press(fire);
         press(fire); // 新游戏
         assertEquals(11, framesWhile(GameCanvasBase.STATE_LOADING));
-        assertEquals(GameCanvasBase.STATE_EXIT, screen.state);
+        assertEquals(GameCanvasBase.STATE_MAP, screen.state);
     }
 }

@@ -144,7 +144,7 @@ public class SaveLoadTest extends GameTest {
         for (int i = 0; i < 20 && screen.state == GameCanvasBase.STATE_LOADING; i++) {
             frames(1);
         }
-        assertEquals("then the level map", GameCanvasBase.STATE_EXIT, screen.state);
+        assertEquals("then the level map", GameCanvasBase.STATE_MAP, screen.state);
         assertEquals(saved, game());
 
         playOn();
