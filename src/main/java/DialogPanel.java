@@ -9,9 +9,9 @@ public class DialogPanel {
 	public static final byte MINION_TEXT = 2;
 	public static final byte BOSS_TEXT = 3;
 	public static final byte CHAPTER_TEXT = 4;
-	public static final byte TRAP_TEXT = 5;
+	public static final byte BRIEFING_TEXT = 5;
 	public static final byte FOREST_TEXT = 6;
-	public static final byte BOSS_FIGHT_TEXT = 7;
+	public static final byte STORY_TEXT = 7;
 	public static final byte ENDING_TEXT=8;
 	
 	private byte mode, page;
@@ -77,7 +77,7 @@ public class DialogPanel {
 
 			}
 			break;
-		case TRAP_TEXT:
+		case BRIEFING_TEXT:
 			switch (canvas.level) {
 			case 1:
 				pages = new String[][] { { "主角介绍：", "赛德:", "职业：特级佣兵" },
@@ -129,7 +129,7 @@ public class DialogPanel {
 
 			}
 			break;
-		case BOSS_FIGHT_TEXT:
+		case STORY_TEXT:
 			// Seven lines per page; this mode is drawn only by drawFullScreenPage, not the
 			// three-line dialog box.
 			pages = new String[][] { { "混沌之初，创造神奥", "忒斯与掌管风、火、", "水、土的4神龙共同", "创造了纯净的世界,", "但一直觊觎众神王位", "的破坏神伊利德的嫉", "恨，于是他与同样心" },
@@ -170,8 +170,8 @@ public class DialogPanel {
 	}
 
 	public final void paint(Graphics g) {
-		// BOSS_FIGHT_TEXT takes the whole screen; all other modes use the bottom dialog box.
-		if (mode == BOSS_FIGHT_TEXT)
+		// STORY_TEXT takes the whole screen; all other modes use the bottom dialog box.
+		if (mode == STORY_TEXT)
 			drawFullScreenPage(g, pages);
 		else
 			drawPage(g, pages);
@@ -214,13 +214,13 @@ public class DialogPanel {
 			return true;
 		}
 
-		else if (mode == BOSS_FIGHT_TEXT)
+		else if (mode == STORY_TEXT)
 			canvas.state = GameCanvasBase.STATE_MAP;
 		else if (mode == CHAPTER_TEXT) {
-			// Only chapter text clears fireReady before returning to state 3; its dialog is
-			// closed, so paused is cleared too.
-			canvas.fireReady = false;
-			canvas.paused = false;
+			// Only chapter text clears chapterDialogPending before returning to play; its
+			// dialog is closed, so dialogShown is cleared too.
+			canvas.chapterDialogPending = false;
+			canvas.dialogShown = false;
 			canvas.state = GameCanvasBase.STATE_PLAYING;
 		} else{
 			

@@ -45,7 +45,7 @@ public class GameCanvasBase extends Canvas {
     /**
      * 背景音乐开关
      */
-    public boolean running = true;
+    public boolean musicOn = true;
 
     // 游戏元素
     public Stage board;  // 游戏关卡对象
@@ -61,10 +61,10 @@ public class GameCanvasBase extends Canvas {
 
     public int frameCounter;  // 帧计数器
     /**
-     * Marks that a dialog is showing. queueAction only opens a dialog while it is false.
+     * Marks that a dialog is showing. showDialog only opens a dialog while it is false.
      */
-    public boolean paused;  // 对话框显示标志
-    public boolean fireReady;  // 关卡出口对话框标志
+    public boolean dialogShown;  // 对话框显示标志
+    public boolean chapterDialogPending;  // 关卡出口对话框标志
     /**
      * 加载模式标志
      * true:读档

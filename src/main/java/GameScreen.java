@@ -113,8 +113,8 @@ public class GameScreen extends GameCanvasBase {
      * 开始播放游戏背景音乐
      */
     private final void playMusic() {
-        // running holds the music setting, so nothing plays while music is off.
-        if (!running) {
+        // musicOn holds the music setting, so nothing plays while music is off.
+        if (!musicOn) {
             return;
         }
         // Loads only when not already playing, so repeated calls do not restart the track.
@@ -130,7 +130,7 @@ public class GameScreen extends GameCanvasBase {
      */
     private final void stopMusic() {
         // Does nothing while music is off, matching playMusic.
-        if (!running) {
+        if (!musicOn) {
             return;
         }
         music.stop();
@@ -140,8 +140,8 @@ public class GameScreen extends GameCanvasBase {
      * 从菜单读取音乐开关设置
      */
     private void refreshMenu() {
-        // Copies the menu's music setting into running, which playMusic and stopMusic check.
-        running = menu.isMusicEnabled();
+        // Copies the menu's music setting into musicOn, which playMusic and stopMusic check.
+        musicOn = menu.isMusicEnabled();
     }
 
     /**
@@ -235,7 +235,7 @@ public class GameScreen extends GameCanvasBase {
                 break;
             case 9:
                 // Sets the level-exit dialog flag when each load finishes.
-                fireReady = true;
+                chapterDialogPending = true;
                 UiUtil.drawImageClipped(g, Hero.fireImage2, 56, line - 106 + 34, 0,
                         135, 92, 39);
                 if (loadMode) {
@@ -247,7 +247,7 @@ public class GameScreen extends GameCanvasBase {
                         // first new game takes this branch, going to the opening dialog (mode 7)
                         // instead of step 10.
                         introStep = -1;
-                        input.setMode((byte) 7);
+                        input.setMode(DialogPanel.STORY_TEXT);
                         state = STATE_OPENING;
                         playMusic();
                         firstFrame = false;
@@ -261,7 +261,7 @@ public class GameScreen extends GameCanvasBase {
                 // map screen.
                 introStep = -1;
                 state = STATE_MAP;
-                paused = false;
+                dialogShown = false;
                 firstFrame = false;
                 playMusic();
                 break;
@@ -304,9 +304,9 @@ public class GameScreen extends GameCanvasBase {
                 enemies.drawSprites(g);
                 player.paint(g);
                 board.drawHud(g);
-                // queueAction only sets the dialog mode while no dialog is shown, so calling it
+                // showDialog only sets the dialog mode while no dialog is shown, so calling it
                 // every frame sets it once.
-                queueAction((byte) 5);
+                showDialog(DialogPanel.BRIEFING_TEXT);
                 input.paint(g);
                 break;
             }
@@ -357,24 +357,24 @@ public class GameScreen extends GameCanvasBase {
                     g.fillRect(0, 0, screenWidth, screenHeight);
                 }
                 // 到达指定位置后弹出对话框
-                if (level == 1 && player.posX > 1500 && fireReady) {
-                    queueAction((byte) 4);
+                if (level == 1 && player.posX > 1500 && chapterDialogPending) {
+                    showDialog(DialogPanel.CHAPTER_TEXT);
                     input.paint(g);
                 }
-                else if (level == 3 && player.posX > 2500 && fireReady) {
-                    queueAction((byte) 4);
+                else if (level == 3 && player.posX > 2500 && chapterDialogPending) {
+                    showDialog(DialogPanel.CHAPTER_TEXT);
                     input.paint(g);
-                } else if (level == 4 && player.posX > 1500 && fireReady) {
-                    queueAction((byte) 4);
+                } else if (level == 4 && player.posX > 1500 && chapterDialogPending) {
+                    showDialog(DialogPanel.CHAPTER_TEXT);
                     input.paint(g);
-                } else if (level == 5 && player.posX > 2500 && fireReady) {
-                    queueAction((byte) 4);
+                } else if (level == 5 && player.posX > 2500 && chapterDialogPending) {
+                    showDialog(DialogPanel.CHAPTER_TEXT);
                     input.paint(g);
-                } else if (level == 7 && player.posX > 2500 && fireReady) {
-                    queueAction((byte) 4);
+                } else if (level == 7 && player.posX > 2500 && chapterDialogPending) {
+                    showDialog(DialogPanel.CHAPTER_TEXT);
                     input.paint(g);
-                } else if (level == 8 && player.posX > 2500 && fireReady) {
-                    queueAction((byte) 4);
+                } else if (level == 8 && player.posX > 2500 && chapterDialogPending) {
+                    showDialog(DialogPanel.CHAPTER_TEXT);
                     input.paint(g);
                 }
                 // 到达终点后过关
@@ -400,11 +400,11 @@ public class GameScreen extends GameCanvasBase {
                 effects.paint(g);
                 board.drawHud(g);
                 frameCounter++;
-                // The first frame clears the dialog flag so queueAction can open the mode 8
+                // The first frame clears the dialog flag so showDialog can open the mode 8
                 // dialog.
                 if (frameCounter == 1) {
-                    paused = false;
-                    queueAction((byte) 8);
+                    dialogShown = false;
+                    showDialog(DialogPanel.ENDING_TEXT);
                 }
                 input.paint(g);
                 // After 40 frames (about 4 s at the 100 ms frame pace) the level-clear screen
@@ -489,8 +489,8 @@ public class GameScreen extends GameCanvasBase {
                 break;
             }
             case STATE_OPENING: {// 开场对话框
-                if (paused) {
-                    queueAction((byte) 7);
+                if (dialogShown) {
+                    showDialog(DialogPanel.STORY_TEXT);
                 }
                 input.paint(g);
                 break;
@@ -547,9 +547,10 @@ public class GameScreen extends GameCanvasBase {
         int action = mapKey(keyCode);
         switch (state) {
             case STATE_INIT: {
-                // While paused is set, the first key only clears it and is not passed to the menu.
-                if (paused) {
-                    paused = false;
+                // While dialogShown is set, the first key only clears it and is not passed to the
+                // menu.
+                if (dialogShown) {
+                    dialogShown = false;
                 } else {
                     menu.handleKey(action);
                 }
@@ -558,21 +559,21 @@ public class GameScreen extends GameCanvasBase {
             case STATE_BRIEFING:
             case STATE_OPENING:
                 // The dialog stays up while advancePage() returns true.
-                paused = input.advancePage();
+                dialogShown = input.advancePage();
                 break;
             case STATE_PLAYING: {
-                if (level == 1 && player.posX > 1500 && fireReady) {
-                    fireReady = input.advancePage();
-                } else if (level == 3 && player.posX > 2500 && fireReady) {
-                    fireReady = input.advancePage();
-                } else if (level == 4 && player.posX > 1500 && fireReady) {
-                    fireReady = input.advancePage();
-                } else if (level == 5 && player.posX > 2500 && fireReady) {
-                    fireReady = input.advancePage();
-                } else if (level == 7 && player.posX > 2500 && fireReady) {
-                    fireReady = input.advancePage();
-                } else if (level == 8 && player.posX > 2500 && fireReady) {
-                    fireReady = input.advancePage();
+                if (level == 1 && player.posX > 1500 && chapterDialogPending) {
+                    chapterDialogPending = input.advancePage();
+                } else if (level == 3 && player.posX > 2500 && chapterDialogPending) {
+                    chapterDialogPending = input.advancePage();
+                } else if (level == 4 && player.posX > 1500 && chapterDialogPending) {
+                    chapterDialogPending = input.advancePage();
+                } else if (level == 5 && player.posX > 2500 && chapterDialogPending) {
+                    chapterDialogPending = input.advancePage();
+                } else if (level == 7 && player.posX > 2500 && chapterDialogPending) {
+                    chapterDialogPending = input.advancePage();
+                } else if (level == 8 && player.posX > 2500 && chapterDialogPending) {
+                    chapterDialogPending = input.advancePage();
                 } else {
                     switch (action) {
                         // mapKey keeps the soft key codes and # unmapped, so they are matched raw
@@ -719,7 +720,7 @@ public class GameScreen extends GameCanvasBase {
         } else if (cmd.equals("保存进度")) {
             openSaveMenu();
         } else if (cmd.equals("保存进度返回")) {
-            paused = false;
+            dialogShown = false;
         } else if (cmd.equals("新游戏")) {
             setLoadMode(false);
         } else if (cmd.equals("继续游戏")) {
@@ -768,9 +769,9 @@ public class GameScreen extends GameCanvasBase {
         // 保存
         slot.save(this);
         // 显示存档提示对话框
-        input.setMode((byte) 1);
+        input.setMode(DialogPanel.BLANK);
         // 暂停，等待返回
-        paused = true;
+        dialogShown = true;
     }
 
     /**
@@ -795,7 +796,7 @@ public class GameScreen extends GameCanvasBase {
             // A release with action 0 is sent so the hero does not keep acting on a key held when
             // the screen was hidden.
             player.keyReleased(0);
-            paused = false;
+            dialogShown = false;
             handleCommand("游戏菜单");
         }
         // runLoop skips painting while this is false.
@@ -814,23 +815,23 @@ public class GameScreen extends GameCanvasBase {
      *
      * @param mode
      */
-    public final void queueAction(byte mode) {
+    public final void showDialog(byte mode) {
         // Guarded so a dialog opened by one call is not re-set by later calls while it shows.
-        if (!paused) {
-            paused = true;
+        if (!dialogShown) {
+            dialogShown = true;
             input.setMode(mode);
         }
     }
 
     /**
-     * 以 fireReady 为标志弹出指定模式的对话框
+     * 以 chapterDialogPending 为标志弹出指定模式的对话框
      *
      * @param mode 对话框模式
      */
-    public final void queueEvent(byte mode) {
-        // Same guard as queueAction, but on fireReady.
-        if (!fireReady) {
-            fireReady = true;
+    public final void showChapterDialog(byte mode) {
+        // Same guard as showDialog, but on chapterDialogPending.
+        if (!chapterDialogPending) {
+            chapterDialogPending = true;
             input.setMode(mode);
         }
     }

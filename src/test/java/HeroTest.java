@@ -53,7 +53,7 @@ public class HeroTest extends GameTest {
         assertEquals(220, hero.posY);
         // Level 3 ends with its dragon, not at the right edge; its dialog there is read.
         screen.level = 3;
-        screen.fireReady = false;
+        screen.chapterDialogPending = false;
         moveHero(2592, 150); // above the enemies there
         hold(right, 3);
         assertEquals(GameCanvasBase.STATE_PLAYING, screen.state);

@@ -11,7 +11,7 @@ public class LevelTest extends GameTest {
     /** Sets the health of every dragon of the level at its end to 0 and paints until it is gone. */
     private static void killDragonsAtTheEnd() {
         moveHero(2500, 220);
-        screen.fireReady = false; // the dialog there is read
+        screen.chapterDialogPending = false; // the dialog there is read
         for (int i = 0; i < screen.enemies.size(); i++) {
             Enemy enemy = (Enemy) screen.enemies.get(i);
             if (enemy.type == Enemy.KIND_DRAGON && enemy.posX > 2500) {
@@ -24,7 +24,7 @@ public class LevelTest extends GameTest {
     @Test
     public void levelOneEndsAtTheRightEdgeThenTheNextLevelLoads() {
         newGameAt(1);
-        screen.fireReady = false;
+        screen.chapterDialogPending = false;
         moveHero(2580, 150); // above the enemies there
         hold(right, 2);
         assertEquals(GameCanvasBase.STATE_LEVEL_CLEAR, screen.state);
@@ -45,7 +45,7 @@ public class LevelTest extends GameTest {
     public void dragonLevelsEndOnlyWithTheirDragons() {
         newGameAt(3);
         moveHero(2590, 200);
-        screen.fireReady = false;
+        screen.chapterDialogPending = false;
         hold(right, 2);
         assertEquals("no exit at the right edge", GameCanvasBase.STATE_PLAYING, screen.state);
         killDragonsAtTheEnd();
@@ -60,7 +60,7 @@ public class LevelTest extends GameTest {
             }
         }
         moveHero(2500, 220);
-        screen.fireReady = false;
+        screen.chapterDialogPending = false;
         first.health = 0;
         frames(2);
         assertFalse(first.active);
@@ -80,15 +80,15 @@ public class LevelTest extends GameTest {
             int x = at[i] == 0 ? 1500 : at[i];
             moveHero(x, 150);
             frames(1);
-            assertFalse("level " + levels[i] + " before " + x, screen.paused);
+            assertFalse("level " + levels[i] + " before " + x, screen.dialogShown);
             moveHero(x + 6, 150);
             frames(1);
-            assertEquals("level " + levels[i] + " past " + x, at[i] != 0, screen.paused);
-            for (int page = 0; page < 10 && screen.fireReady && at[i] != 0; page++) {
+            assertEquals("level " + levels[i] + " past " + x, at[i] != 0, screen.dialogShown);
+            for (int page = 0; page < 10 && screen.chapterDialogPending && at[i] != 0; page++) {
                 press(fire);
                 frames(1);
             }
-            assertFalse(screen.fireReady && at[i] != 0);
+            assertFalse(screen.chapterDialogPending && at[i] != 0);
             assertEquals(GameCanvasBase.STATE_PLAYING, screen.state);
         }
     }

@@ -33,7 +33,7 @@ public class SaveLoadTest extends GameTest {
         Enemy enemy = (Enemy) screen.enemies.get(0);
         int enemyX = enemy.posX;
         frames(10);
-        assertEquals("play is paused", x, screen.player.posX);
+        assertEquals("play is dialogShown", x, screen.player.posX);
         assertEquals(enemyX, enemy.posX);
 
         press(down);
@@ -173,7 +173,7 @@ public class SaveLoadTest extends GameTest {
         frames(1);
         assertEquals("the level's own dialog", DialogPanel.CHAPTER_TEXT, ((Byte) field(field(screen, "input"), "mode")).byteValue());
         press(fire);
-        assertFalse(screen.fireReady);
+        assertFalse(screen.chapterDialogPending);
         press(-6);
         press(down);
         assertEquals("the menu's first key is not lost", 1, selected());
