@@ -249,7 +249,7 @@ public class Enemy extends Sprite {
 
                         break;
                     case 2:
-                        UiUtil.drawImageTiled(graphics, smallImage, Sprite.camera.toScreenX(this.posX) - 3,
+                        UiUtil.drawImageFlipped(graphics, smallImage, Sprite.camera.toScreenX(this.posX) - 3,
                                 Sprite.camera.toScreenY(this.posY) - 25, 39 * (this.frame / 2), 0, 39, 25);
 
                         break;
@@ -306,7 +306,7 @@ public class Enemy extends Sprite {
                                 } else {
                                     this.posX = this.maxX;
                                 }
-                                UiUtil.drawImageTiled(graphics, mediumImage, Sprite.camera.toScreenX(this.posX) - 3,
+                                UiUtil.drawImageFlipped(graphics, mediumImage, Sprite.camera.toScreenX(this.posX) - 3,
                                         Sprite.camera.toScreenY(this.posY) - 34, 45 * (this.frame / 2), 34, 45, 34);
                                 break;
                         }
@@ -335,7 +335,7 @@ public class Enemy extends Sprite {
                                         Sprite.camera.toScreenY(this.posY) - 34, 20);
                                 break;
                             case 2:
-                                UiUtil.drawImageTiled(graphics, mediumImage, Sprite.camera.toScreenX(this.posX) - 3,
+                                UiUtil.drawImageFlipped(graphics, mediumImage, Sprite.camera.toScreenX(this.posX) - 3,
                                         Sprite.camera.toScreenY(this.posY) - 34, 45 * (this.frame / 2), 0, 45, 34);
                                 break;
                         }
@@ -355,7 +355,7 @@ public class Enemy extends Sprite {
                                         Sprite.camera.toScreenY(this.posY) - 34, 20);
                                 break;
                             case 2:
-                                UiUtil.drawImageTiled(graphics, mediumImage, Sprite.camera.toScreenX(this.posX) - 3,
+                                UiUtil.drawImageFlipped(graphics, mediumImage, Sprite.camera.toScreenX(this.posX) - 3,
                                         Sprite.camera.toScreenY(this.posY) - 34, 45 * (this.frame / 2), 0, 45, 34);
                                 break;
                         }
@@ -392,7 +392,7 @@ public class Enemy extends Sprite {
                                 } else {
                                     this.posX = this.maxX;
                                 }
-                                UiUtil.drawImageTiled(graphics, largeImage, Sprite.camera.toScreenX(this.posX) - 6 + 10,
+                                UiUtil.drawImageFlipped(graphics, largeImage, Sprite.camera.toScreenX(this.posX) - 6 + 10,
                                         Sprite.camera.toScreenY(this.posY) - 51 - 20, 32 * (3 + this.frame / 2), 0, 32, 51);
                                 break;
                         }
@@ -420,7 +420,7 @@ public class Enemy extends Sprite {
                                         Sprite.camera.toScreenY(this.posY) - 51, 20);
                                 break;
                             case 2:
-                                UiUtil.drawImageTiled(graphics, largeImage, Sprite.camera.toScreenX(this.posX) - 6,
+                                UiUtil.drawImageFlipped(graphics, largeImage, Sprite.camera.toScreenX(this.posX) - 6,
                                         Sprite.camera.toScreenY(this.posY) - 51, 32 * (this.frame / 2), 0, 32, 51);
                                 break;
                         }
@@ -440,7 +440,7 @@ public class Enemy extends Sprite {
                                         Sprite.camera.toScreenY(this.posY) - 51, 20);
                                 break;
                             case 2:
-                                UiUtil.drawImageTiled(graphics, largeImage, Sprite.camera.toScreenX(this.posX) - 6,
+                                UiUtil.drawImageFlipped(graphics, largeImage, Sprite.camera.toScreenX(this.posX) - 6,
                                         Sprite.camera.toScreenY(this.posY) - 51, 128, 0, 32, 51);
                                 break;
                         }
@@ -481,15 +481,15 @@ public class Enemy extends Sprite {
                             case 2:
                                 switch (this.frame) {
                                     case 0:
-                                        UiUtil.drawImageTiled(graphics, bossImage2, Sprite.camera.toScreenX(this.posX) - 3,
+                                        UiUtil.drawImageFlipped(graphics, bossImage2, Sprite.camera.toScreenX(this.posX) - 3,
                                                 Sprite.camera.toScreenY(this.posY) - 43, 0, 0, 55, 43);
                                         break;
                                     case 1:
-                                        UiUtil.drawImageTiled(graphics, bossImage2, Sprite.camera.toScreenX(this.posX) - 3,
+                                        UiUtil.drawImageFlipped(graphics, bossImage2, Sprite.camera.toScreenX(this.posX) - 3,
                                                 Sprite.camera.toScreenY(this.posY) - 43, 0, 43, 55, 43);
                                         break;
                                     case 2:
-                                        UiUtil.drawImageTiled(graphics, bossImage2, Sprite.camera.toScreenX(this.posX) - 3,
+                                        UiUtil.drawImageFlipped(graphics, bossImage2, Sprite.camera.toScreenX(this.posX) - 3,
                                                 Sprite.camera.toScreenY(this.posY) - 43, 0, 86, 55, 43);
                                         break;
                                 }
@@ -535,17 +535,17 @@ public class Enemy extends Sprite {
                                 switch (this.frame) {
                                     case 0:
                                     case 1:
-                                        UiUtil.drawImageTiled(graphics, bossImage1, Sprite.camera.toScreenX(this.posX) - 4,
+                                        UiUtil.drawImageFlipped(graphics, bossImage1, Sprite.camera.toScreenX(this.posX) - 4,
                                                 Sprite.camera.toScreenY(this.posY) - 43, 0, 0, 35, 43);
                                         break;
                                     case 2:
                                     case 3:
-                                        UiUtil.drawImageTiled(graphics, bossImage1, Sprite.camera.toScreenX(this.posX) + 1,
+                                        UiUtil.drawImageFlipped(graphics, bossImage1, Sprite.camera.toScreenX(this.posX) + 1,
                                                 Sprite.camera.toScreenY(this.posY) - 43, 0, 43, 29, 43);
                                         break;
                                     case 4:
                                     case 5:
-                                        UiUtil.drawImageTiled(graphics, bossImage1, Sprite.camera.toScreenX(this.posX) - 2,
+                                        UiUtil.drawImageFlipped(graphics, bossImage1, Sprite.camera.toScreenX(this.posX) - 2,
                                                 Sprite.camera.toScreenY(this.posY) - 43, 0, 86, 33, 43);
                                         break;
                                 }
@@ -563,7 +563,7 @@ public class Enemy extends Sprite {
                                         Sprite.camera.toScreenY(this.posY) - 43, 0, 129, 55, 43);
                                 break;
                             case 2:
-                                UiUtil.drawImageTiled(graphics, bossImage2, Sprite.camera.toScreenX(this.posX) - 3 + 6,
+                                UiUtil.drawImageFlipped(graphics, bossImage2, Sprite.camera.toScreenX(this.posX) - 3 + 6,
                                         Sprite.camera.toScreenY(this.posY) - 43, 0, 129, 55, 43);
                         }
 
@@ -709,7 +709,7 @@ public class Enemy extends Sprite {
                             37 * this.hitEffectFrame, 0, 37, 43);
                     break;
                 case 2:
-                    UiUtil.drawImageTiled(graphics, hitEffectImage,
+                    UiUtil.drawImageFlipped(graphics, hitEffectImage,
                             Sprite.camera.toScreenX(x) + this.width - 37, y - 43, 37 * this.hitEffectFrame, 0, 37, 43);
                     break;
             }

@@ -197,7 +197,7 @@ public class GameScreen extends GameCanvasBase {
                 player.start();
                 break;
             case 4:
-                UiUtil.drawImageTiled(g, Hero.fireImage, 29, line - 85,
+                UiUtil.drawImageFlipped(g, Hero.fireImage, 29, line - 85,
                         0, 51, 87, 51);
                 if (firstFrame) {
                     shots = new ActorLayer();
@@ -205,7 +205,7 @@ public class GameScreen extends GameCanvasBase {
                 shots.clearActors();
                 break;
             case 5:
-                UiUtil.drawImageTiled(g, Hero.fireImage, 29, line - 85,
+                UiUtil.drawImageFlipped(g, Hero.fireImage, 29, line - 85,
                         0, 102, 73, 51);
                 if (firstFrame) {
                     enemies = new StageLayer();
@@ -213,7 +213,7 @@ public class GameScreen extends GameCanvasBase {
                 enemies.buildLayout();
                 break;
             case 6:
-                UiUtil.drawImageTiled(g, Hero.fireImage, 29, line - 85,
+                UiUtil.drawImageFlipped(g, Hero.fireImage, 29, line - 85,
                         0, 153, 76, 39);
                 if (firstFrame) {
                     effects = new ParticleSystem();
@@ -222,7 +222,7 @@ public class GameScreen extends GameCanvasBase {
                 break;
             case 7:
                 UiUtil.drawImageClipped(g, Hero.fireImage2, 56, line - 106, 0,
-                        0 + 0, 80, 73);
+                        0, 80, 73);
                 if (firstFrame) {
                     items = new MarkerLayer();
                 }
@@ -255,7 +255,7 @@ public class GameScreen extends GameCanvasBase {
                 }
                 break;
             case 10:
-                UiUtil.drawImageTiled(g, cutImage, 67, line - 85, 0, 0, 34,
+                UiUtil.drawImageFlipped(g, cutImage, 67, line - 85, 0, 0, 34,
                         37);
                 // Back to -1 so the next load starts at step 0. Every other load ends on the level
                 // map screen.

@@ -427,11 +427,11 @@ public class Hero extends Sprite {
                                 case 1:
                                     // Facing left mirrors the same sheet instead of using a
                                     // separate image.
-                                    UiUtil.drawImageTiled(graphics, this.bigFireImage, camera.toScreenX(this.posX) - 2, camera.toScreenY(this.posY) - 102, 0, 0, 32, 102);
+                                    UiUtil.drawImageFlipped(graphics, this.bigFireImage, camera.toScreenX(this.posX) - 2, camera.toScreenY(this.posY) - 102, 0, 0, 32, 102);
                                     break;
                                 case 2:
                                 case 3:
-                                    UiUtil.drawImageTiled(graphics, this.bigFireImage, camera.toScreenX(this.posX) - 2, camera.toScreenY(this.posY) - 112, 32, 0, 32, 102);
+                                    UiUtil.drawImageFlipped(graphics, this.bigFireImage, camera.toScreenX(this.posX) - 2, camera.toScreenY(this.posY) - 112, 32, 0, 32, 102);
                                     break;
                                 case 4:
                                 case 5:
@@ -442,7 +442,7 @@ public class Hero extends Sprite {
                                 case 16:
                                     // Frames 2 and 3 are drawn 10 px higher than 0 and 1. From
                                     // frame 4 on, two 51 px cells alternate every tick.
-                                    UiUtil.drawImageTiled(graphics, this.bigFireImage, camera.toScreenX(this.posX) - 2, camera.toScreenY(this.posY) - 44, 64, 0, 41, 51);
+                                    UiUtil.drawImageFlipped(graphics, this.bigFireImage, camera.toScreenX(this.posX) - 2, camera.toScreenY(this.posY) - 44, 64, 0, 41, 51);
                                     break;
                                 case 6:
                                 case 7:
@@ -451,7 +451,7 @@ public class Hero extends Sprite {
                                 case 13:
                                 case 15:
                                 case 17:
-                                    UiUtil.drawImageTiled(graphics, this.bigFireImage, camera.toScreenX(this.posX) - 2, camera.toScreenY(this.posY) - 44, 64, 51, 41, 51);
+                                    UiUtil.drawImageFlipped(graphics, this.bigFireImage, camera.toScreenX(this.posX) - 2, camera.toScreenY(this.posY) - 44, 64, 51, 41, 51);
                                     break;
                                 default:
                                     break;

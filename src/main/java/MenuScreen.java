@@ -147,7 +147,7 @@ public class MenuScreen {
         // 绘制左侧光标
         UiUtil.drawImageClipped(g, flagImage, x - 33, y + step * currentSelection + 4, 29 * (animFrame / 2), 0, 29, 14);
         // 绘制右侧光标
-        UiUtil.drawImageTiled(g, flagImage, x + 83, y + step * currentSelection + 4, 29 * (animFrame / 2), 0, 29, 14);
+        UiUtil.drawImageFlipped(g, flagImage, x + 83, y + step * currentSelection + 4, 29 * (animFrame / 2), 0, 29, 14);
         // 动画计数器
         animFrame = (animFrame + 1) % 6;
     }

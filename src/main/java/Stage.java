@@ -52,9 +52,9 @@ public class Stage {
 
     private final int originY;
 
-    private final int scoreX;
+    private final int livesX;
 
-    private final int scoreY;
+    private final int livesY;
 
     private final int healthBarX;
 
@@ -64,9 +64,9 @@ public class Stage {
 
     private final int energyBarY;
 
-    private final int iconX;
+    private final int scoreX;
 
-    private final int iconY;
+    private final int scoreY;
     public int cameraX;
     public int cameraY;
     public int scrollTarget;
@@ -76,14 +76,14 @@ public class Stage {
     public Stage(GameScreen game) {
         this.originX = 0;
         this.originY = 0;
-        this.scoreX = 47;
-        this.scoreY = 18;
+        this.livesX = 47;
+        this.livesY = 18;
         this.healthBarX = 32;
         this.healthBarY = 12;
         this.energyBarX = 34;
         this.energyBarY = 6;
-        this.iconX = 140;
-        this.iconY = 10;
+        this.scoreX = 140;
+        this.scoreY = 10;
         this.game = game;
         Sprite.camera = this;
     }
@@ -130,7 +130,6 @@ public class Stage {
      * 0.
      */
     public final void loadLevel() {
-        this.backgroundImage = null;
         this.backgroundImage = null;
         if (this.bloodImage == null) {
             this.bloodImage = UiUtil.loadImage("/images/blood1.png");
@@ -244,7 +243,7 @@ public class Stage {
      * The bars are erased from the right in white, leaving 48 * energy / 150 px visible. For
      * example, energy 75 keeps 24 px and blanks 24 px from x 58. Health works the same way over 66
      * px for 30 points. The bars are not erased while the hero is dead. Lives use one digit at
-     * scoreX; the score uses four digits at iconX.
+     * livesX; the score uses four digits at scoreX.
      */
     public final void drawHud(Graphics graphics) {
         graphics.drawImage(this.bloodImage, 0, 0, 0);
@@ -254,9 +253,9 @@ public class Stage {
             graphics.fillRect(this.healthBarX + ((66 * this.game.player.health) / 30), this.healthBarY, 66 - ((66 * this.game.player.health) / 30), 6);
         }
         if (this.game.lives > 0) {
-            drawNumber(graphics, this.game.lives, 1, this.scoreX, this.scoreY);
+            drawNumber(graphics, this.game.lives, 1, this.livesX, this.livesY);
         }
-        drawNumber(graphics, this.game.score, 4, this.iconX, this.iconY);
+        drawNumber(graphics, this.game.score, 4, this.scoreX, this.scoreY);
     }
 
     /**

@@ -149,7 +149,7 @@ public class UiUtil {
 	 * @param rectWidth 矩形的宽度
 	 * @param rectHeight 矩形的高度
 	 */
-	public static final void drawImageTiled(Graphics graphics, Image image,
+	public static final void drawImageFlipped(Graphics graphics, Image image,
 			int rectX, int rectY, int xOffset, int yOffset, int rectWidth,
 			int rectHeight) {
 		for (int i = 0; i < rectWidth; i++) {
