@@ -27,7 +27,7 @@ public class MenuScreen {
     private final int screenHeight = 220;
     private final Font font = UiUtil.defaultFont;
     private boolean hasSave;
-    private boolean canContinue = true;
+    private boolean canSave = true;
     /**
      * 0 means music on and 1 off. The value stays pending until settings is confirmed.
      */
@@ -90,7 +90,7 @@ public class MenuScreen {
     };
     private int cursor = 0;
     private final int margin = 25;
-    private int loadSlot = 0;
+    private int infoPage = 0;
     private final int spacing = 25;
     private Image helpImage;
     private GameScreen listener;
@@ -230,7 +230,7 @@ public class MenuScreen {
     }
 
     // 游戏菜单
-    private void drawContinueMenu(Graphics g, int x, int y) {
+    private void drawGameMenu(Graphics g, int x, int y) {
         // 绘制面板和箭头
         drawPanelWithArrows(g, (screenWidth - panelImage.getWidth()) / 2, y, panelHeight + 1, 6, selected);
         // 绘制菜单项
@@ -274,16 +274,14 @@ public class MenuScreen {
             g.fillRect(0, 0, screenWidth, screenHeight);
             // 根据当前页面显示不同内容
             switch (helpPage) {
-                // drawControlsPage draws tipsText and drawTipsPage draws controlsText; the case
-                // labels describe what actually appears.
                 case 0: // 游戏故事
                     drawStoryPage(g);
                     break;
                 case 1: // 游戏技巧
-                    drawControlsPage(g);
+                    drawTipsPage(g);
                     break;
                 case 2: // 按键操作
-                    drawTipsPage(g);
+                    drawControlsPage(g);
                     break;
                 case 3: // 游戏道具
                     drawItemPage(g);
@@ -325,7 +323,7 @@ public class MenuScreen {
     }
 
     /// 游戏技巧
-    private void drawControlsPage(Graphics g) {
+    private void drawTipsPage(Graphics g) {
         clearScreen(g);
         switch (cursor) {
             case 0:
@@ -339,7 +337,7 @@ public class MenuScreen {
     }
 
     /// 按键操作
-    private void drawTipsPage(Graphics g) {
+    private void drawControlsPage(Graphics g) {
         clearScreen(g);
         switch (cursor) {
             case 0:
@@ -437,7 +435,7 @@ public class MenuScreen {
                 break;
             case 5:
                 // 游戏菜单
-                drawContinueMenu(g, (screenWidth - gameImage.getWidth()) / 2, 29);
+                drawGameMenu(g, (screenWidth - gameImage.getWidth()) / 2, 29);
                 break;
             case 3:
                 // 设置菜单
@@ -449,7 +447,7 @@ public class MenuScreen {
                 break;
             case 7:
                 // 分页文本
-                drawSlotMenu(g);
+                drawInfoPage(g);
                 break;
             case 4:
                 drawHelpScreen(g);
@@ -458,9 +456,9 @@ public class MenuScreen {
     }
 
     // 分页显示文本，带返回按钮
-    private void drawSlotMenu(Graphics g) {
+    private void drawInfoPage(Graphics g) {
         clearScreen(g);
-        switch (loadSlot) {
+        switch (infoPage) {
             case 0:
                 UiUtil.drawWhiteText(g, UiUtil.infoLines, 0, 7, 25, font);
                 break;
@@ -579,9 +577,9 @@ public class MenuScreen {
                 switch (keyCode) {
                     case key1:
                     case 50:
-                        // While canContinue is false, item 1 (save) is skipped the same way. It is
+                        // While canSave is false, item 1 (save) is skipped the same way. It is
                         // cleared after a save and set again only by the 游戏菜单 command.
-                        if (!canContinue && selected == 2) {
+                        if (!canSave && selected == 2) {
                             selected = 0;
                         } else {
                             selected = (selected + 5) % 6;
@@ -589,7 +587,7 @@ public class MenuScreen {
                         break;
                     case key6:
                     case 56:
-                        if (!canContinue && selected == 0) {
+                        if (!canSave && selected == 0) {
                             selected = 2;
                         } else {
                             selected = (selected + 1) % 6;
@@ -601,8 +599,8 @@ public class MenuScreen {
                 switch (keyCode) {
                     case key1:
                     case 50:
-                        if (loadSlot > 0) {
-                            loadSlot--;
+                        if (infoPage > 0) {
+                            infoPage--;
                         }
                         break;
                 }
@@ -635,7 +633,7 @@ public class MenuScreen {
                         case 4:
                             // Info text opens at its first block. Cancel returns straight to
                             // screen 2 because previousScreen is not set here.
-                            loadSlot = 0;
+                            infoPage = 0;
                             screen = 7;
                             break;
                         case 5:
@@ -670,8 +668,8 @@ public class MenuScreen {
                             handleCommand("继续游戏");
                             break;
                         case 1:
-                            // 保存进度并设置canContinue为false
-                            canContinue = false;
+                            // 保存进度并设置canSave为false
+                            canSave = false;
                             // Moves the cursor off the item that has just become unreachable.
                             selected = 0;
                             handleCommand("保存进度");
@@ -744,7 +742,7 @@ public class MenuScreen {
             screen = 2;
         } else if (command.equals("游戏菜单")) {
             // This is the only place that makes the save item reachable again.
-            canContinue = true;
+            canSave = true;
             selected = 0;
             screen = 5;
         } else if (command.equals("保存进度")) {
