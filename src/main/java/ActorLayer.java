@@ -41,15 +41,15 @@ public class ActorLayer extends ItemList {
 				// Types 0 and 1 test the enemies and items lists, type 2 only enemies, type 4 the
 				// player; any other type is only painted.
 				switch(a.type) {
-					case 0:
-					case 1:
+					case Shot.MODE_NONE:
+					case Shot.MODE_FLASH:
 						a.checkEnemies(game.enemies.getItems());
 						a.checkBoxes(game.items.getItems());
 						break;
-					case 2:
+					case Shot.MODE_SWEEP:
 						a.checkEnemies(game.enemies.getItems());
 						break;
-					case 4:
+					case Shot.MODE_BURST:
 						a.checkHit(game.player);
 						break;
 				}

@@ -157,7 +157,7 @@ public class Enemy extends Sprite {
                 break;
             case KIND_LARGE: //large
                 this.posX = UiUtil.randomInt(rangeStart, rangeEnd);
-                //define de large角色 relative size and position
+                //定义大怪的尺寸
                 this.width = 23;
                 this.height = 20;
                 this.setAnimOne();
@@ -171,9 +171,7 @@ public class Enemy extends Sprite {
                 this.width = 30;
                 this.height = 20;
                 this.setAnimOne();
-                // KIND_MEDIUM is 1, so the boss starts in the same alive variant as the other
-                // kinds.
-                this.variant = KIND_MEDIUM;
+                this.variant = 1;
                 this.health = 80;
                 this.attackDamage = 10;//调整伤害
                 break;
@@ -372,7 +370,7 @@ public class Enemy extends Sprite {
                         break;
                 }
                 break;
-            case 2: //大怪
+            case KIND_LARGE: //大怪
                 switch (this.state) {
                     case 1: //attack
                         this.handleAttackHit(game.player);
@@ -455,7 +453,7 @@ public class Enemy extends Sprite {
                         break;
                 }
                 break;
-            case 3: //大Boss
+            case KIND_BOSS: //大Boss
                 switch (this.state) {
                     case 1: //攻击
                         this.handleAttackHit(game.player);
@@ -575,7 +573,7 @@ public class Enemy extends Sprite {
                         break;
                 }
                 break;
-            case 4:
+            case KIND_DRAGON:
                 switch (this.state) {
                     case 1: //攻击
                         this.handleAttackHit(game.player);
@@ -595,9 +593,9 @@ public class Enemy extends Sprite {
 
                         ++this.frame;
                         // The dragon's attack shows the attack image for two paints, then adds a
-                        // Shot of type KIND_DRAGON to the shots list, 20 px left of posX.
+                        // Shot of type MODE_BURST to the shots list, 20 px left of posX.
                         if (this.frame >= 2) {
-                            this.spawnProjectile(this.posX - 20, this.posY, KIND_DRAGON);
+                            this.spawnProjectile(this.posX - 20, this.posY, Shot.MODE_BURST);
                             this.state = 2;
                             this.frame = 0;
                         }
@@ -802,9 +800,9 @@ public class Enemy extends Sprite {
 
     }
 
-    private final void spawnProjectile(int x, int y, int kind) {
+    private final void spawnProjectile(int x, int y, int type) {
         Shot shot = new Shot();
-        shot.type = kind;
+        shot.type = type;
         shot.posX = x;
         shot.posY = y;
         shot.animState = 1;
@@ -848,7 +846,7 @@ public class Enemy extends Sprite {
                         } else {
                             game.player.mode = 1;
                         }
-                        hero.type = 6;
+                        hero.type = Hero.STATE_HURT;
                         hero.resetFrame();
                         this.attacking = false;
                     }
@@ -862,7 +860,7 @@ public class Enemy extends Sprite {
                                     && this.posY > hero.posY - hero.height && this.posY - this.height < hero.posY) {
                                 hero.damage(this.attackDamage);
                                 game.player.mode = 2;
-                                hero.type = 6;
+                                hero.type = Hero.STATE_HURT;
                                 hero.resetFrame();
                                 this.attacking = false;
                             }
@@ -872,7 +870,7 @@ public class Enemy extends Sprite {
                                     && this.posY > hero.posY - hero.height && this.posY - this.height < hero.posY) {
                                 hero.damage(this.attackDamage);
                                 game.player.mode = 1;
-                                hero.type = 6;
+                                hero.type = Hero.STATE_HURT;
                                 hero.resetFrame();
                                 this.attacking = false;
                             }
@@ -943,19 +941,18 @@ public class Enemy extends Sprite {
 
     /**
      * Shot types 0 and 1 use the real hit test. Type 2 counts as a hit whenever this enemy is on
-     * screen, with no overlap test or knockback. Off screen it falls through to false, like type 3
-     * and any other type.
+     * screen, with no overlap test or knockback. Off screen it falls through to false, like any
+     * other type.
      */
     public final boolean receiveAttack(Shot shot) {
         switch (shot.type) {
-            case KIND_SMALL:
-            case KIND_MEDIUM:
+            case Shot.MODE_NONE:
+            case Shot.MODE_FLASH:
                 return this.takeHit(shot);
-            case KIND_LARGE:
+            case Shot.MODE_SWEEP:
                 if (Sprite.camera.isVisible(this)) {
                     return true;
                 }
-            case KIND_BOSS:
             default:
                 return false;
         }

@@ -12,10 +12,10 @@ import app.graphics.UiUtil;
  * left and draws the alternate sheets; mode 2 faces right.
  */
 public class Hero extends Sprite {
-    public static final byte STATE_STAY = 1;
-    public static final byte STATE_RUN = 2;
+    public static final byte STATE_WALK = 1;
+    public static final byte STATE_FIRE = 2;
     public static final byte STATE_ATTACK = 3;
-    public static final byte STATE_JUMP = 4;
+    public static final byte STATE_STAND = 4;
     public static final byte STATE_HURT = 6;
     public static final byte STATE_SPECIAL = 7;
     public boolean attackQueued;
