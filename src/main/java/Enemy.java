@@ -141,7 +141,7 @@ public class Enemy extends Sprite {
                 this.posX = UiUtil.randomInt(rangeStart, rangeEnd);
                 this.width = 33;
                 this.height = 16;
-                this.setAnimOne();
+                this.setMoveLeft();
                 this.variant = 1;
                 this.health = 30;
                 this.attackDamage = 7;
@@ -150,7 +150,7 @@ public class Enemy extends Sprite {
                 this.posX = UiUtil.randomInt(rangeStart, rangeEnd);
                 this.width = 36;
                 this.height = 18;
-                this.setAnimOne();
+                this.setMoveLeft();
                 this.variant = 1;
                 this.health = 50;
                 this.attackDamage = 10;
@@ -160,7 +160,7 @@ public class Enemy extends Sprite {
                 //定义大怪的尺寸
                 this.width = 23;
                 this.height = 20;
-                this.setAnimOne();
+                this.setMoveLeft();
                 this.variant = 1;
                 this.health = 70;
                 //定义攻击力
@@ -170,7 +170,7 @@ public class Enemy extends Sprite {
                 this.posX = UiUtil.randomInt(rangeStart, rangeEnd);
                 this.width = 30;
                 this.height = 20;
-                this.setAnimOne();
+                this.setMoveLeft();
                 this.variant = 1;
                 this.health = 80;
                 this.attackDamage = 10;//调整伤害
@@ -181,7 +181,7 @@ public class Enemy extends Sprite {
                 this.posX = rangeStart;
                 this.width = 133;
                 this.height = 187;
-                this.setAnimOne();
+                this.setMoveLeft();
                 this.variant = 1;
                 this.health = 300;
                 this.attackDamage = 10;//调整伤害

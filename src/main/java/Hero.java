@@ -166,7 +166,7 @@ public class Hero extends Sprite {
         this.health = 30;
         this.energy = 150;
         this.jumpSpeed = 10;
-        setAnimTwo();
+        setMoveRight();
     }
 
     /**
@@ -622,27 +622,27 @@ public class Hero extends Sprite {
                         case 50:
                             // Up and down keep mode, so the hero is still drawn facing the last
                             // horizontal direction.
-                            setAnimThree();
+                            setMoveUp();
                             this.type = 1;
                             super.resetFrame();
                             break;
                         case 2:
                         case 52:
-                            setAnimOne();
+                            setMoveLeft();
                             this.mode = 1;
                             this.type = 1;
                             super.resetFrame();
                             break;
                         case 5:
                         case 54:
-                            setAnimTwo();
+                            setMoveRight();
                             this.mode = 2;
                             this.type = 1;
                             super.resetFrame();
                             break;
                         case 6:
                         case 56:
-                            setAnimFour();
+                            setMoveDown();
                             this.type = 1;
                             super.resetFrame();
                             break;

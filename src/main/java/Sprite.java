@@ -9,10 +9,10 @@ import javax.microedition.lcdui.Graphics;
 public abstract class Sprite {
 
     public int mode = 2;
-    public static final byte STATE_1 = 1;
-    public static final byte STATE_2 = 2;
-    public static final byte STATE_3 = 3;
-    public static final byte STATE_4 = 4;
+    public static final byte MOVE_LEFT = 1;
+    public static final byte MOVE_RIGHT = 2;
+    public static final byte MOVE_UP = 3;
+    public static final byte MOVE_DOWN = 4;
     public static final byte DIR_LEFT = 1;
     public static final byte DIR_RIGHT = 2;
     public int posX;
@@ -98,20 +98,20 @@ public abstract class Sprite {
         frame = 0;
     }
 
-    public final void setAnimTwo() {
-        animState = STATE_2;
+    public final void setMoveRight() {
+        animState = MOVE_RIGHT;
     }
 
-    public final void setAnimOne() {
-        animState = STATE_1;
+    public final void setMoveLeft() {
+        animState = MOVE_LEFT;
     }
 
-    public final void setAnimThree() {
-        animState = STATE_3;
+    public final void setMoveUp() {
+        animState = MOVE_UP;
     }
 
-    public final void setAnimFour() {
-        animState = STATE_4;
+    public final void setMoveDown() {
+        animState = MOVE_DOWN;
     }
 
     public final void moveX(int dx) {
